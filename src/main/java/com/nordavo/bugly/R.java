@@ -1,0 +1,6 @@
+package com.nordavo.bugly;
+
+public final class R {
+    private R() {
+    }
+}

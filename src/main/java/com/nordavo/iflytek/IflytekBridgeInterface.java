@@ -1,0 +1,14 @@
+package com.nordavo.iflytek;
+
+import android.app.Activity;
+
+/**
+ * Implemented by the host side. IflytekUtils forwards to it and copes with it being unset.
+ */
+public interface IflytekBridgeInterface {
+    void callUnityFun(String str, String str2);
+
+    Activity getActivity();
+
+    String parseIatResult(String str);
+}

@@ -1,0 +1,6 @@
+package com.nordavo.iflytek;
+
+public final class R {
+    private R() {
+    }
+}

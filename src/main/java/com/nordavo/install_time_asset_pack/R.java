@@ -1,0 +1,6 @@
+package com.nordavo.install_time_asset_pack;
+
+public final class R {
+    private R() {
+    }
+}
