@@ -2,7 +2,8 @@
 # Android build steps Maven has no plugin for, run from the pom (generate-sources): puts each AAR's
 # classes.jar into the class output, makes the AARs' R classes from their R.txt, compiles
 # src/main/res with Debian's aapt into R classes and a resource package, and tells Robolectric where
-# that package and the manifest are.
+# that package and the manifest are. Alipay's R (its R.txt holds no ids) comes from aapt, over the
+# one made from R.txt: its strings are in src/main/res/values/strings_outside.xml.
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -46,7 +47,7 @@ assets=()
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages com.brirator.ui:com.brirator.share:com.brirator.widget \
+  --extra-packages com.brirator.ui:com.brirator.share:com.brirator.widget:com.alipay.sdk \
   -J "$gen" -F "$target/resources.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
