@@ -42,17 +42,32 @@ unpack() { # $1 folder of AARs, $2 class output
 unpack "$target/aar/main" "$target/classes"
 unpack "$target/aar/test" "$target/test-classes"
 
+# The app that the tests and the example run: the example host's manifest with the SDK's entries
+# added (what stands between its <uses-sdk> and <application>, and what its <application> holds), ${applicationId} set to the host's
+# package; the host's settings overlay the SDK's resources.
+pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$base/example/AndroidManifest.xml" | head -1)
+awk -v lib="$base/src/main/AndroidManifest.xml" '
+  BEGIN { while ((getline line < lib) > 0) {
+            if (line ~ /<application/) { state = 2; continue }
+            if (line ~ /<\/application>/) { state = 3; continue }
+            if (state == 1) top = top line "\n"
+            else if (state == 2) app = app line "\n"
+            if (line ~ /<uses-sdk/) state = 1 } }
+  /<application/ { printf "%s", top }
+  /<\/application>/ { printf "%s", app }
+  { print }' "$base/example/AndroidManifest.xml" | sed "s/\${applicationId}/$pkg/g" > "$target/AndroidManifest.xml"
+
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${assets[@]}" \
+  -M "$target/AndroidManifest.xml" -S "$base/example/res" -S "$base/src/main/res" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages com.brirator.ui:com.brirator.share:com.brirator.widget:com.alipay.sdk \
   -J "$gen" -F "$target/resources.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=$target/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
-android_custom_package=com.brirator.sdk
+android_custom_package=$pkg
 PROPS
