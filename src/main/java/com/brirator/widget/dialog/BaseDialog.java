@@ -42,6 +42,42 @@ abstract class BaseDialog extends Dialog {
         cancelListener = listener;
     }
 
+    /**
+     * The builder calls UIAlertDialog.Builder and UITip.Builder share; B is the builder itself.
+     */
+    abstract static class DialogBuilder<D extends BaseDialog, B extends DialogBuilder<D, B>> {
+        final D dialog;
+
+        DialogBuilder(D dialog) {
+            this.dialog = dialog;
+        }
+
+        @SuppressWarnings("unchecked")
+        B self() {
+            return (B) this;
+        }
+
+        public B setMessage(CharSequence message) {
+            return setMessage(message, 0);
+        }
+
+        public B setMessage(CharSequence message, int color) {
+            dialog.message = message;
+            dialog.messageColor = color;
+            return self();
+        }
+
+        public B setSubmitClickListener(String text, OnClickListener listener) {
+            dialog.submitText = text;
+            dialog.submitListener = listener;
+            return self();
+        }
+
+        public D build() {
+            return dialog;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

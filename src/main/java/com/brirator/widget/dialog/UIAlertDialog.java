@@ -12,27 +12,10 @@ public class UIAlertDialog extends BaseDialog {
         super(activity);
     }
 
-    public static class Builder {
-        private final UIAlertDialog dialog;
+    public static class Builder extends DialogBuilder<UIAlertDialog, Builder> {
 
         public Builder(Activity activity) {
-            dialog = new UIAlertDialog(activity);
-        }
-
-        public Builder setMessage(CharSequence message) {
-            return setMessage(message, 0);
-        }
-
-        public Builder setMessage(CharSequence message, int color) {
-            dialog.message = message;
-            dialog.messageColor = color;
-            return this;
-        }
-
-        public Builder setSubmitClickListener(String text, OnClickListener listener) {
-            dialog.submitText = text;
-            dialog.submitListener = listener;
-            return this;
+            super(new UIAlertDialog(activity));
         }
 
         /**
@@ -50,10 +33,6 @@ public class UIAlertDialog extends BaseDialog {
         public Builder allowOutsideDismiss(boolean allow) {
             dialog.outsideDismiss = allow;
             return this;
-        }
-
-        public UIAlertDialog build() {
-            return dialog;
         }
     }
 }

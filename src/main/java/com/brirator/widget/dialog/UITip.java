@@ -12,41 +12,20 @@ public class UITip extends BaseDialog {
         super(activity);
     }
 
-    public static class Builder {
-        private final UITip tip;
+    public static class Builder extends DialogBuilder<UITip, Builder> {
 
         public Builder(Activity activity) {
-            tip = new UITip(activity);
+            super(new UITip(activity));
         }
 
         public Builder setTitle(String title) {
-            tip.title = title;
-            return this;
-        }
-
-        public Builder setMessage(CharSequence message) {
-            return setMessage(message, 0);
-        }
-
-        public Builder setMessage(CharSequence message, int color) {
-            tip.message = message;
-            tip.messageColor = color;
-            return this;
-        }
-
-        public Builder setSubmitClickListener(String text, OnClickListener listener) {
-            tip.submitText = text;
-            tip.submitListener = listener;
+            dialog.title = title;
             return this;
         }
 
         public Builder setCloseClickListener(OnClickListener listener) {
-            tip.closeListener = listener;
+            dialog.closeListener = listener;
             return this;
-        }
-
-        public UITip build() {
-            return tip;
         }
     }
 }
