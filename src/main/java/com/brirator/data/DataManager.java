@@ -55,10 +55,9 @@ public class DataManager {
             LyLog.e(e.getMessage());
             map = null;
         }
-        // code and description are added only when code is empty and description is not, so the
-        // "code" entry is always empty. When properties is non-null, the event's own map is
-        // modified in place.
-        if (TextUtils.isEmpty(trackEvent.code)
+        // code and description are added when both are set. When properties is non-null, the
+        // event's own map is modified in place.
+        if (!TextUtils.isEmpty(trackEvent.code)
                 && !TextUtils.isEmpty(trackEvent.description)) {
             map = map == null ? new HashMap<String, String>() : map;
             map.put("code", trackEvent.code);

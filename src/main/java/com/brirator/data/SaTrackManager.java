@@ -4,11 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.brirator.core.common.entity.BasicInfo;
 import com.brirator.core.common.entity.RoleInfo;
 import com.brirator.core.common.util.DebugUtils;
 import com.brirator.core.common.util.LyLog;
-import com.brirator.core.common.util.http.GsonUtil;
 import com.brirator.data.constants.Constants;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -110,14 +108,10 @@ class SaTrackManager {
         JSONObject eventJSonObj = new JSONObject(buildMap);
 
         try {
-            // The third argument is BasicInfo serialized as JSON. The time is given in whole
-            // seconds, for example 1700000000123 ms becomes 1700000000.
             SensorsDataAPI.sharedInstance()
                     .track(
                             eventName,// event
-                            eventJSonObj,// properties
-                            GsonUtil.getInstance().toJson(BasicInfo.getInstance()), //用来区分不同来源的管道
-                            System.currentTimeMillis() / 1000L);//以秒为单位的传入的时间戳
+                            eventJSonObj);// properties
 
         } catch (Throwable throwable) {
             // A failed track call is logged and dropped, so tracking never throws back to the
@@ -169,9 +163,7 @@ class SaTrackManager {
             SensorsDataAPI.sharedInstance()
                     .track(
                             eventName, // event
-                            eventJSonObj,// properties
-                            GsonUtil.getInstance().toJson(BasicInfo.getInstance()), //用来区分不同来源的管道
-                            System.currentTimeMillis() / 1000);//以秒为单位的传入的时间戳
+                            eventJSonObj);// properties
 
         } catch (Throwable throwable) {
             LyLog.e("\u8bf7\u786e\u8ba4\u795e\u7b56\u7684androidManifest.xml\u662f\u5426\u914d\u7f6e\uff0c\u4ee5\u53ca\u662f\u5426\u4f7f\u7528\u7684\u662f\u5f53\u524d\u7684\u5305\u540d,quick\u6e20\u9053\u9664\u5916");

@@ -1,6 +1,7 @@
 package com.brirator.task.init;
 
 import com.brirator.core.common.entity.BaseResult;
+import com.brirator.core.common.entity.BasicInfo;
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.core.common.util.http.GsonUtil;
 import com.brirator.core.common.util.http.OkHttpCallBack;
@@ -44,7 +45,7 @@ public class InitTask {
         InitReqData initReqData = new InitReqData();
         String jsonStr = GsonUtil.getInstance().toJson(initReqData);
 
-        String basicInfo = initReqData.getBasicInfo();
+        BasicInfo basicInfo = initReqData.getBasicInfo();
 
         String finalUrl = TaskConfig.buildUrl("/sdk/Operate/init", basicInfo);
         OkHttpUtil.getInstance().postJsonData(finalUrl,

@@ -1,0 +1,39 @@
+package com.brirator.core.common.util;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+
+import okio.Buffer;
+import okio.Okio;
+
+public class AssetUtil {
+    /**
+     * The asset's text, or null when it is missing.
+     */
+    public static String readAssetFile(String fileName) {
+        try {
+            InputStream in = ContextUtil.getApplicationContext().getAssets().open(fileName);
+            try {
+                Buffer buffer = new Buffer();
+                buffer.writeAll(Okio.source(in));
+                return buffer.readUtf8();
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The package type ("type") of the bilibili package info; 0 when there is none.
+     */
+    public static int readBiliType(String json) {
+        try {
+            return json == null ? 0 : new JSONObject(json).optInt("type", 0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
