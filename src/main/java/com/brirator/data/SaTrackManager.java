@@ -99,10 +99,10 @@ class SaTrackManager {
             }
         }
 
-        // Extra arguments go in as one nested "extArgs" object, and only when the map has at least
-        // one entry.
+        // Extra arguments go in as one "extArgs" JSON text (Sensors takes no nested object), and
+        // only when the map has at least one entry.
         if (trackMap != null && trackMap.size() > 0) {
-            buildMap.put("extArgs", new JSONObject(trackMap));
+            buildMap.put("extArgs", new JSONObject(trackMap).toString());
         }
 
         JSONObject eventJSonObj = new JSONObject(buildMap);
@@ -154,7 +154,7 @@ class SaTrackManager {
         }
 
         if (trackMap != null && trackMap.size() > 0) {
-            buildMap.put("extArgs", new JSONObject(trackMap));
+            buildMap.put("extArgs", new JSONObject(trackMap).toString());
         }
 
         JSONObject eventJSonObj = new JSONObject(buildMap);
