@@ -2,25 +2,13 @@ package com.brirator.core.common.util;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
-
-import okio.Buffer;
-import okio.Okio;
-
 public class AssetUtil {
     /**
      * The asset's text, or null when it is missing.
      */
     public static String readAssetFile(String fileName) {
         try {
-            InputStream in = ContextUtil.getApplicationContext().getAssets().open(fileName);
-            try {
-                Buffer buffer = new Buffer();
-                buffer.writeAll(Okio.source(in));
-                return buffer.readUtf8();
-            } finally {
-                in.close();
-            }
+            return Base64Coder.readText(ContextUtil.getApplicationContext().getAssets().open(fileName));
         } catch (Exception e) {
             return null;
         }

@@ -4,10 +4,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import okio.Buffer;
+import okio.BufferedSource;
 import okio.ByteString;
 import okio.Okio;
 
@@ -24,7 +25,7 @@ public class Base64Coder {
         if (text == null) {
             return null;
         }
-        byte[] bytes = text.getBytes(java.nio.charset.Charset.forName("UTF-8"));
+        byte[] bytes = text.getBytes(Charset.forName("UTF-8"));
         if (compress) {
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -51,19 +52,19 @@ public class Base64Coder {
         if (!compress) {
             return decoded.utf8();
         }
-        GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(decoded.toByteArray()));
-        try {
-            Buffer buffer = new Buffer();
-            buffer.writeAll(Okio.source(gzip));
-            return buffer.readUtf8();
-        } finally {
-            gzip.close();
-        }
+        return readText(new GZIPInputStream(new ByteArrayInputStream(decoded.toByteArray())));
     }
 
     public static String decodeAndUnCompress(InputStream in, boolean compress) throws IOException {
-        Buffer buffer = new Buffer();
-        buffer.writeAll(Okio.source(in));
-        return decodeAndUnCompress(buffer.readUtf8(), compress);
+        return decodeAndUnCompress(readText(in), compress);
+    }
+
+    /**
+     * The stream's whole text (UTF-8); closes it.
+     */
+    public static String readText(InputStream in) throws IOException {
+        try (BufferedSource source = Okio.buffer(Okio.source(in))) {
+            return source.readUtf8();
+        }
     }
 }

@@ -4,13 +4,11 @@ package com.brirator.task.ttx.bean;
  * One order's delivery status as the server reports it.
  */
 public class QueryOrderResBean {
+    private String orderId;
+    private String pfOrderId;
     /**
      * 1 已发货，0 未支付或未发货，-1 订单不存在
      */
-    public static final int DELIVERED = 1;
-
-    private String orderId;
-    private String pfOrderId;
     private int status;
 
     public String getOrderId() {
