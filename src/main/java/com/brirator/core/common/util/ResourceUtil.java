@@ -82,6 +82,25 @@ public class ResourceUtil {
     }
 
     /**
+     * The agreement pages shown from the login screen, set as string resources.
+     */
+    public static String getUserAgreenURL() {
+        return findStringByName("url_user_agreement");
+    }
+
+    public static String getPrivateProxyURL() {
+        return findStringByName("url_private_policy");
+    }
+
+    public static String getChildrenURL() {
+        return findStringByName("url_children_policy");
+    }
+
+    public static String getThirdprotocolURL() {
+        return findStringByName("url_third_sdk_list");
+    }
+
+    /**
      * A channel value set by walle (cached under WALL_key), else the integer resource of that name.
      */
     public static int getWalleIntConfigWithResource(String key) {
