@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.brirator.core.app.TestSdkApplication;
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.constant.TtxStatusCode;
 import com.brirator.core.common.entity.BaseResult;
@@ -28,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +34,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestSdkApplication.class)
 public class TrackingTest {
     private final LinkedBlockingQueue<Object[]> tracked = new LinkedBlockingQueue<>();
 
@@ -51,11 +48,21 @@ public class TrackingTest {
         throw new AssertionError("nothing tracked");
     }
 
+    /**
+     * A login whose result the login screen hands on, as UILoginManager does once its toast ends.
+     */
+    private static SdkAccountResultEvent loggedIn(String openId) {
+        SdkAccountResultEvent login = ServerTestSupport.qqLogin(openId);
+        login.loginToastFinishSuccess = true;
+        SdkEventManager.postEvent(login);
+        return login;
+    }
+
     @Test
     public void trackingHandsEventsToSensorsWithTheBuiltProperties() throws Exception {
         ServerTestSupport.useStandIn();
         // The login result hands the uid to DataManager, which sets up Sensors.
-        SdkAccountResultEvent login = ServerTestSupport.qqLogin("openid-track");
+        SdkAccountResultEvent login = loggedIn("openid-track");
         SensorsDataAPI.sharedInstance().setTrackEventCallBack(new SensorsDataTrackEventCallBack() {
             @Override
             public boolean onTrackEvent(String eventName, JSONObject properties) {
@@ -90,7 +97,7 @@ public class TrackingTest {
     @Test
     public void appEventsAreBuiltFromLoginAndPayResultsAndAnOrderCountsOnce() {
         ServerTestSupport.useStandIn();
-        SdkAccountResultEvent login = ServerTestSupport.qqLogin("openid-appevents");
+        SdkAccountResultEvent login = loggedIn("openid-appevents");
         AppEventsEvent registration = await(AppEventsEvent.class);
         assertEquals("registration", registration.getEventName());
         assertEquals(login.getPlatformUId(), registration.getUserId());

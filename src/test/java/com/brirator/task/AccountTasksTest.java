@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brirator.core.app.TestSdkApplication;
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.task.destroyaccount.event.DestroyAccountReqEvent;
@@ -24,13 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestSdkApplication.class)
 public class AccountTasksTest {
 
     @Before

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.brirator.core.app.TestSdkApplication;
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.task.init.bean.InitResData;
 import com.brirator.task.init.event.ReqInitEvent;
@@ -20,14 +19,12 @@ import com.brirator.task.ttx.event.QuerySkusResultEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 
 import standin.server.SdkServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestSdkApplication.class)
 public class InitTaskTest {
 
     private static ReqInitResultEvent<?> init() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.brirator.core.app.TestSdkApplication;
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.constant.PlatformDef;
 import com.brirator.core.common.entity.BaseResult;
@@ -25,14 +24,12 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestSdkApplication.class)
 public class LoginTaskTest {
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.brirator.core.common.constant.EventType;
@@ -31,12 +32,12 @@ import java.util.Map;
 import standin.server.SdkServerStandIn;
 
 /**
- * The SDK server stand-in on 127.0.0.1 (one per JVM, started on first use) and the game's
- * settings pointing at it, which a game would put in its resources: the three url_base_* strings
- * and briraTorId. Events posted on the bus are recorded for await.
+ * The SDK server stand-in on 127.0.0.1 (one per JVM, started on first use) where the example
+ * host's settings point, or settings pointing at another server (useServer). Events posted on the
+ * bus are recorded for await.
  */
 public class ServerTestSupport {
-    public static final SdkServerStandIn SERVER = startServer(sdkSignKey());
+    public static final SdkServerStandIn SERVER = startServer(settingsPort(), sdkSignKey());
     private static final Recorder RECORDER = new Recorder();
 
     static {
@@ -58,9 +59,20 @@ public class ServerTestSupport {
         return ResourceUtil.findStringByName(RuntimeEnvironment.getApplication(), "sign_key");
     }
 
+    /**
+     * The port of the stand-in that the example host's settings point at.
+     */
+    private static int settingsPort() {
+        return Uri.parse(ResourceUtil.findStringByName(RuntimeEnvironment.getApplication(), "url_base_account")).getPort();
+    }
+
     public static SdkServerStandIn startServer(String signKey) {
+        return startServer(0, signKey);
+    }
+
+    public static SdkServerStandIn startServer(int port, String signKey) {
         try {
-            SdkServerStandIn server = new SdkServerStandIn(0, signKey);
+            SdkServerStandIn server = new SdkServerStandIn(port, signKey);
             server.start();
             return server;
         } catch (Exception e) {
@@ -69,10 +81,15 @@ public class ServerTestSupport {
     }
 
     /**
-     * A game activity and settings pointing at the stand-in; clears the recorded events.
+     * A game activity and the example host's settings, which point at the stand-in; clears the
+     * recorded events.
      */
     public static void useStandIn() {
-        useServer("http://127.0.0.1:" + SERVER.getPort());
+        ContextUtil.setGameActivity(Robolectric.buildActivity(Activity.class).get());
+        ContextUtil.init(RuntimeEnvironment.getApplication());
+        synchronized (RECORDER.events) {
+            RECORDER.events.clear();
+        }
     }
 
     public static void useServer(String host) {

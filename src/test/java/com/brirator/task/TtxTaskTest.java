@@ -5,7 +5,6 @@ import static com.brirator.task.ServerTestSupport.qqLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.brirator.core.app.TestSdkApplication;
 import com.brirator.core.common.constant.ChannelDef;
 import com.brirator.core.common.entity.PaymentInfo;
 import com.brirator.core.common.entity.RoleInfo;
@@ -27,13 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestSdkApplication.class)
 public class TtxTaskTest {
 
     @Before

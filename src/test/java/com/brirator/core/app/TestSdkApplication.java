@@ -3,6 +3,7 @@ package com.brirator.core.app;
 import android.content.Context;
 
 import com.brirator.core.common.event.SdkEventManager;
+import com.brirator.sdk.SdkApplication;
 import com.brirator.core.common.event.lifecycel.LifecycleEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -11,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A bare host application. Before the bus is installed it registers a recorder and posts an event,
+ * The SDK's application with a recorder: before the bus is installed it registers a recorder and posts an event,
  * as the SDK's own code does from attachBaseSdkContext.
  */
-public class TestSdkApplication extends BaseSdkApplication {
+public class TestSdkApplication extends SdkApplication {
     public static final Recorder RECORDER = new Recorder();
     public static final String EARLY_EVENT = "posted before installation";
 
@@ -36,14 +37,11 @@ public class TestSdkApplication extends BaseSdkApplication {
 
     @Override
     public void attachBaseSdkContext(Context base) {
+        super.attachBaseSdkContext(base);
         if (!recorderRegistered) {
             recorderRegistered = true;
             SdkEventManager.register(RECORDER);
             SdkEventManager.postEvent(EARLY_EVENT);
         }
-    }
-
-    @Override
-    public void onSdkCreate() {
     }
 }

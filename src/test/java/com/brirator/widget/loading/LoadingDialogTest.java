@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.brirator.core.app.TestSdkApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestSdkApplication.class)
 public class LoadingDialogTest {
 
     @Test

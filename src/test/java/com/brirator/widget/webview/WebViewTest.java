@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.brirator.core.app.TestSdkApplication;
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.core.common.event.WebViewCloseEvent;
 import com.brirator.core.entrance.bean.WebViewLocation;
@@ -27,14 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestSdkApplication.class)
 public class WebViewTest {
     private static final String URL = "https://127.0.0.1/notice";
     private static final String ERROR_URL = "file:///android_asset/error.html";

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.brirator.core.app.BaseSdkApplicationTest.GameActivity;
-import com.brirator.core.app.TestSdkApplication;
 import com.brirator.core.common.constant.LifecycleEventType;
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.core.common.event.lifecycel.LifecycleEvent;
@@ -22,14 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestSdkApplication.class)
 public class PermissionManagerTest {
     private final List<Boolean> results = new ArrayList<>();
     private final PermissionListener listener = results::add;
