@@ -21,6 +21,7 @@ import com.brirator.core.common.util.SharedPreferencesUtils;
 import com.brirator.ui.R;
 import com.brirator.widget.PixelationTextView;
 import com.brirator.widget.webview.setting.LyWebViewChrome;
+import com.brirator.widget.webview.BaseWebView;
 import com.brirator.widget.webview.setting.LyWebViewClient;
 import com.brirator.widget.webview.setting.WebViewApiObj;
 
@@ -107,36 +108,11 @@ public class FragCancellation extends BaseFragment {
     }
 
     /**
-     * Cache modes are WebSettings constants: -1 is LOAD_DEFAULT, 1 is LOAD_CACHE_ELSE_NETWORK and
-     * 2 is LOAD_NO_CACHE. Network availability is checked once, when the view is set up.
+     * The SDK's web settings, shared with its web view activities. Network availability is
+     * checked once, when the view is set up.
      */
     private void setWebSetting(WebSettings webSettings) {
-        if (this.useDataCash) {
-            if (NetworkUtils.isNetworkAvaiable(ContextUtil.getCurrentActivity())) {
-                webSettings.setCacheMode(-1);
-            } else {
-                webSettings.setCacheMode(1);
-            }
-        } else {
-            webSettings.setCacheMode(2);
-        }
-
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setSupportMultipleWindows(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setDomStorageEnabled(true);
-        // This appends to the default user agent rather than replacing it.
-        webSettings.setUserAgentString(webSettings.getUserAgentString() + " MLyBrowser/2.0");
-        webSettings.setUseWideViewPort(false);
-        webSettings.setLoadWithOverviewMode(false);
-        webSettings.setBuiltInZoomControls(false);
-        webSettings.setSupportZoom(false);
-        // A fixed 100 keeps the page from scaling with the system font size.
-        webSettings.setTextZoom(100);
-        // This name must stay equal to the lyWebApi constant.
-        this.webView.addJavascriptInterface(this.getSelfApiObject(), "lyWebApi");
-        webSettings.setAllowFileAccessFromFileURLs(false);
-        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        BaseWebView.setWebSetting(this.webView, this.useDataCash, this.getSelfApiObject());
     }
 
     /**

@@ -1,9 +1,6 @@
 package com.brirator.widget.webview;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -12,6 +9,7 @@ import android.widget.ImageView;
 
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.core.common.event.WebViewCloseEvent;
+import com.brirator.core.common.util.NetworkUtils;
 import com.brirator.widget.webview.setting.LyWebViewChrome;
 import com.brirator.widget.webview.setting.LyWebViewClient;
 import com.brirator.widget.webview.setting.WebViewApiObj;
@@ -78,8 +76,7 @@ public abstract class BaseWebView extends Activity {
     public static void setWebSetting(WebView webView, boolean useDataCash, WebViewApiObj api) {
         WebSettings settings = webView.getSettings();
         if (useDataCash) {
-            NetworkInfo network = ((ConnectivityManager) webView.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            settings.setCacheMode(network != null && network.isConnected() ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            settings.setCacheMode(NetworkUtils.isNetworkAvaiable(webView.getContext()) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
