@@ -55,6 +55,7 @@ import standin.server.SdkServerStandIn;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ExampleHostTest {
     private static SdkServerStandIn server = ServerTestSupport.SERVER;
+    private static int stoppedPort;
     private final List<String> printed = new ArrayList<>();
     private PrintStream console;
 
@@ -74,7 +75,15 @@ public class ExampleHostTest {
     @After
     public void restore() {
         System.setOut(console);
+        serverBack();
         server.setLatestVersion(0, null);
+    }
+
+    private static void serverBack() {
+        if (stoppedPort != 0) {
+            server = ServerTestSupport.startServer(stoppedPort, ServerTestSupport.sdkSignKey());
+            stoppedPort = 0;
+        }
     }
 
     /**
@@ -112,7 +121,7 @@ public class ExampleHostTest {
 
     @Test
     public void aStartWithTheServerDownRetriesOnResumeThenOffersARetryThatSucceedsOnceItIsBack() {
-        int port = server.getPort();
+        stoppedPort = server.getPort();
         server.stop();
         ActivityController<GameActivity> host = Robolectric.buildActivity(GameActivity.class).create();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -132,7 +141,7 @@ public class ExampleHostTest {
         assertTrue(dialog.isShowing());
         assertTrue(printed.isEmpty());
 
-        server = ServerTestSupport.startServer(port, ServerTestSupport.sdkSignKey());
+        serverBack();
         assertEquals("重试", button(dialog.getWindow().getDecorView(), R.id.lywidget_dialog_submit).getText().toString());
         button(dialog.getWindow().getDecorView(), R.id.lywidget_dialog_submit).performClick();
         await(ReqInitResultEvent.class);
