@@ -14,8 +14,13 @@ mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools" "$tar
 r_from_txt() { # $1 package, $2 R.txt
   local dir=$gen/${1//.//}
   mkdir -p "$dir"
+  # Newer AARs leave ids at 0x0 (the app build numbers them); View tags need real ones, so each
+  # such id gets one from a hash of its name, the same in every AAR, in a type no resource uses.
   awk -v pkg="$1" '
+    BEGIN { for (i = 33; i < 127; i++) ord[sprintf("%c", i)] = i }
     { type = $2; name = $3; value = $4; for (i = 5; i <= NF; i++) value = value " " $i
+      if (type == "id" && value == "0x0") { h = 0; for (i = 1; i <= length(name); i++) h = (h * 31 + ord[substr(name, i, 1)]) % 65521
+        value = sprintf("0x%x", 2147352576 + h) }
       gsub(/[{}]/, "", value); if ($1 == "int[]") value = "{" value "}"
       if (!(type in seen)) { seen[type] = 1; order[++n] = type }
       body[type] = body[type] "        public static " $1 " " name " = " (($1 == "int[]") ? "new int[]" : "") value ";\n" }
