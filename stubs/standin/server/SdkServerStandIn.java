@@ -52,11 +52,14 @@ public class SdkServerStandIn {
     private final Map<String, String> inviteCodes = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private volatile boolean actCodeRequired;
+    private volatile boolean realNameRequired = true;
     private volatile int latestVersion;
     private volatile String updateUrl;
 
     private static class User {
         String uid;
+        int type;
+        String mark;
         String phone = "";
         String accountToken;
         long firstJoinDate = System.currentTimeMillis();
@@ -116,6 +119,13 @@ public class SdkServerStandIn {
      */
     public void setActCodeRequired(boolean required) {
         actCodeRequired = required;
+    }
+
+    /**
+     * Whether logins of accounts that are not real-named ask for the real-name check.
+     */
+    public void setRealNameRequired(boolean required) {
+        realNameRequired = required;
     }
 
     /**
@@ -248,6 +258,8 @@ public class SdkServerStandIn {
         if (firstJoin) {
             user = new User();
             user.uid = uid;
+            user.type = type;
+            user.mark = type == 1 ? str(req, "accountName") : str(req, "thirdUId");
             users.put(uid, user);
         }
         if (type == 1) {
@@ -259,7 +271,8 @@ public class SdkServerStandIn {
             accountTokens.put(user.accountToken, uid);
         }
         JsonObject reply = user.destroyed ? res(202, "该账号已申请注销，是否激活账号？") : ok();
-        reply.addProperty("accountType", type);
+        reply.addProperty("accountType", user.type);
+        reply.addProperty("accountMark", user.mark);
         reply.addProperty("platformUId", uid);
         if (!user.destroyed) {
             reply.addProperty("platformToken", session(uid));
@@ -268,7 +281,7 @@ public class SdkServerStandIn {
         }
         reply.addProperty("thirdUId", str(req, "thirdUId"));
         reply.addProperty("isRealName", user.realName);
-        reply.addProperty("needRealName", true);
+        reply.addProperty("needRealName", realNameRequired);
         reply.addProperty("firstJoin", firstJoin);
         reply.addProperty("firstJoinDate", user.firstJoinDate);
         reply.addProperty("age", user.age);

@@ -434,7 +434,7 @@ public class LySDKManager extends LySDKLifecycel {
             }
             return;
         }
-        SdkEventManager.postEvent(new UiViewEvent.Builder().activity(activity).action(uiViewInfo.getUiViewAction()).roleInfo(roleInfo).roleInfos(uiViewInfo.getRoleInfos()).build());
+        SdkEventManager.postEvent(new UiViewEvent.Builder().activity(activity).action(uiViewInfo.getUiViewAction()).roleInfo(roleInfo).roleInfos(uiViewInfo.getRoleInfos()).userId(platformUId).authToken(authToken).build());
     }
 
     /**
@@ -460,7 +460,7 @@ public class LySDKManager extends LySDKLifecycel {
             }
             return;
         }
-        SdkEventManager.postEvent(new UiViewEvent.Builder().activity(activity).action(uiViewInfo.getUiViewAction()).roleInfo(roleInfo).roleInfos(uiViewInfo.getRoleInfos()).build());
+        SdkEventManager.postEvent(new UiViewEvent.Builder().activity(activity).action(uiViewInfo.getUiViewAction()).roleInfo(roleInfo).roleInfos(uiViewInfo.getRoleInfos()).userId(platformUId).authToken(authToken).build());
     }
 
     /**
@@ -513,8 +513,8 @@ public class LySDKManager extends LySDKLifecycel {
 
 
     /**
-     * When a role is passed and no login platform was recorded, logout finishes locally by posting
-     * LOGOUT_RES directly. In every other case a LOGOUT_REQ goes to the recorded platform. A
+     * When no login platform was recorded, logout finishes locally by posting LOGOUT_RES
+     * directly. In every other case a LOGOUT_REQ goes to the recorded platform. A
      * passed role is kept as the current role, marked ROLE_EXIT, and the user info is dropped.
      */
     @Override
@@ -525,16 +525,16 @@ public class LySDKManager extends LySDKLifecycel {
             this.roleInfo = roleInfo;
             this.userInfo = null;
             roleInfo.setRoleType(RoleType.ROLE_EXIT);
-            if (TextUtils.isEmpty(platformName)) {
-                sendLogoutSuccessEvent(new BaseResult(AccountStatusCode.LOGOUT_SUCCESS.getCode(), AccountStatusCode.LOGOUT_SUCCESS.getDes()));
-                return;
-            }
+        }
+        if (TextUtils.isEmpty(platformName)) {
+            sendLogoutSuccessEvent(new BaseResult(AccountStatusCode.LOGOUT_SUCCESS.getCode(), AccountStatusCode.LOGOUT_SUCCESS.getDes()));
+            return;
         }
         SdkAccountEvent event = new SdkAccountEvent(EventType.LOGOUT_REQ);
         event.setPlatformDef(PlatformDef.getPlatformDefByName(platformName));
         SdkEventManager.postEvent(event);
 
-        // Cleared after posting, so a later logout with a role finishes locally unless a new login
+        // Cleared after posting, so a later logout finishes locally unless a new login
         // has recorded a platform again.
         SharedPreferencesUtils.setString("LOGIN_SP_DIRECT_PLATFORM", "");
     }
@@ -967,6 +967,7 @@ public class LySDKManager extends LySDKLifecycel {
             // Clears the ids attached to error reports before notifying the game, then drops the
             // current role.
             case LOGOUT_RES: {
+                userInfo = null;
                 ErrorReportHttp.setPlatformUID(null);
                 ErrorReportHttp.setRoleId(null);
                 getSdkListener().onLogoutSuccess();

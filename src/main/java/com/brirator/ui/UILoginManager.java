@@ -7,11 +7,9 @@ import android.util.Log;
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.constant.LoginType;
 import com.brirator.core.common.constant.PlatformDef;
-import com.brirator.core.common.constant.UiViewAction;
 import com.brirator.core.common.entity.BaseResult;
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.core.common.event.exit.ExitGameResultEvent;
-import com.brirator.core.common.event.uiaction.UiViewEvent;
 import com.brirator.core.common.util.ContextUtil;
 import com.brirator.core.common.util.RunnableHandler;
 import com.brirator.core.common.util.SharedPreferencesUtils;
@@ -219,7 +217,7 @@ public class UILoginManager
                     return;
                 }
                 // Short-circuit: for 203, showRealName is not evaluated, so its side effects run
-                // only for other 2xx codes. When it returns true, realNameView is opened as well.
+                // only for other 2xx codes. Either way realNameView opens the form once.
                 if (event.getRes().getCode() == 203 || this.showRealName(event)) {
                     SdkEventManager.cancelEventDelivery(event);
                     FragEventBridge.getInstance().realNameView(ContextUtil.getCurrentActivity(), event.getPlatformUId(), event.getAuthToken());
@@ -311,8 +309,8 @@ public class UILoginManager
     
     /**
      * Side effects happen only when returning true. It hides the loading dialog, marks the
-     * platform in preferences under "REAL_NAME_PLATFORM_" plus the platform name, cancels delivery
-     * and posts a REAL_NAME view event.
+     * platform in preferences under "REAL_NAME_PLATFORM_" plus the platform name and cancels
+     * delivery; the caller opens the form.
      */
     private boolean showRealName(final SdkAccountResultEvent event) {
         if (event.isNeedRealName() && !event.isRealName()) {
@@ -321,7 +319,6 @@ public class UILoginManager
             }
             SharedPreferencesUtils.setBoolean("REAL_NAME_PLATFORM_" + event.getAccountPlatform().getPlatformName(), true);
             SdkEventManager.cancelEventDelivery(event);
-            SdkEventManager.postEvent(new UiViewEvent.Builder().action(UiViewAction.REAL_NAME).activity(ContextUtil.getGameActivity()).userId(event.getPlatformUId()).authToken(event.getAuthToken()).build());
             return true;
         }
         return false;

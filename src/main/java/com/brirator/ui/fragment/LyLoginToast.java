@@ -66,7 +66,7 @@ public class LyLoginToast {
             icon.setBackgroundResource(ResourceUtil.findDrawableIdByName("ly_icon_wx"));
             str = "微信用户";
         }
-        else if (type == PlatformDef.TOKEN) {
+        else if (type == PlatformDef.TOKIT) {
             icon.setBackgroundResource(ResourceUtil.findDrawableIdByName("ly_icon_dy"));
             str = "抖音用户";
         }
