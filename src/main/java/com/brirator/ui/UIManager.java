@@ -269,6 +269,9 @@ public class UIManager {
                             // Clears the per-platform REAL_NAME_PLATFORM_ entry before reposting
                             // the account.
                             SharedPreferencesUtils.remove("REAL_NAME_PLATFORM_" + accountResultEvent.getAccountPlatform().getPlatformName());
+                            // A login already delivered (the game's own REAL_NAME view) goes through
+                            // the login handling again, which closes the form.
+                            accountResultEvent.loginToastFinishSuccess = false;
                             SdkEventManager.postEvent(accountResultEvent);
                         }
                     });
