@@ -1,0 +1,404 @@
+package com.brirator.ui;
+
+import static com.brirator.task.ServerTestSupport.SERVER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brirator.core.common.constant.EventType;
+import com.brirator.core.common.constant.LoginType;
+import com.brirator.core.common.constant.PlatformDef;
+import com.brirator.core.common.constant.UiViewAction;
+import com.brirator.core.common.entity.BaseResult;
+import com.brirator.core.common.entity.RoleInfo;
+import com.brirator.core.common.entity.UiViewInfo;
+import com.brirator.core.common.event.SdkEventManager;
+import com.brirator.core.common.util.SharedPreferencesUtils;
+import com.brirator.sdk.LySDKManager;
+import com.brirator.task.ServerTestSupport;
+import com.brirator.task.realname.event.RealNameResultEvent;
+import com.brirator.task.thirdlogin.event.SdkAccountResultEvent;
+import com.brirator.task.thirdlogin.event.ThirdAccountResultEvent;
+import com.brirator.task.thirdlogin.status.AccountStatusCode;
+import com.brirator.ui.entrace.FragEventBridge;
+import com.brirator.ui.fragment.FragActCode;
+import com.brirator.ui.fragment.FragLoginSwitch;
+import com.brirator.ui.fragment.FragRealname;
+import com.brirator.ui.fragment.LyMainActivity;
+import com.brirator.ui.task.sentcode.type.SendCodeType;
+import com.nordavo.mdjl.an.GameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The login jobs as a player meets them: the example host's game activity, the stand-in server,
+ * taps on the SDK's screens, and the callbacks the host's listener prints.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginUiTest {
+    private static final String PHONE = "13800138000";
+    private static final List<String> CALLBACKS = new ArrayList<>();
+
+    static {
+        System.setOut(new PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                if (line != null && line.startsWith("SdkListener.")) {
+                    synchronized (CALLBACKS) {
+                        CALLBACKS.add(line.substring("SdkListener.".length()));
+                    }
+                }
+                super.println(line);
+            }
+        });
+    }
+
+    private GameActivity game;
+    private ActivityController<LyMainActivity> screen;
+    /** loginType of each login-screen intent the SDK started. */
+    private final List<String> started = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ServerTestSupport.useStandIn();
+        SERVER.setActCodeRequired(false);
+        SERVER.setRealNameRequired(false);
+        synchronized (CALLBACKS) {
+            CALLBACKS.clear();
+        }
+    }
+
+    /** The host starts and init succeeds (the splash closes after its 2 s). */
+    private void init() {
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("onInitSuccess", callback());
+    }
+
+    private void login(LoginType type) {
+        LySDKManager.getInstance().login(game, type);
+        // login() takes one call per 1.5 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        follow();
+    }
+
+    /**
+     * Opens the screens the SDK started, as the manifest's singleTask does: a running login screen
+     * takes the intent through onNewIntent; a finished one goes away.
+     */
+    private void follow() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(intent.getStringExtra(LyMainActivity.VIEW_TYPE));
+            if (screen != null && !screen.get().isFinishing()) {
+                screen.newIntent(intent);
+            } else {
+                screen = Robolectric.buildActivity(LyMainActivity.class, intent).setup();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (screen != null && screen.get().isFinishing()) {
+            screen.pause().stop().destroy();
+            screen = null;
+        }
+    }
+
+    /** Idles the main looper (server replies, the login toast's timer) until the condition holds. */
+    private void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The next callback the game hears. */
+    private String callback() {
+        until(() -> {
+            synchronized (CALLBACKS) {
+                return !CALLBACKS.isEmpty();
+            }
+        });
+        synchronized (CALLBACKS) {
+            return CALLBACKS.remove(0);
+        }
+    }
+
+    private String onLogin() {
+        String login = callback();
+        assertTrue(login, login.startsWith("onLogin "));
+        return login.split(" ")[1];
+    }
+
+    private Object fragment() {
+        return screen == null ? null : screen.get().getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private <T extends View> T view(int id) {
+        T view = screen.get().findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private void type(int id, String text) {
+        this.<EditText>view(id).setText(text);
+    }
+
+    private boolean tap(int id) {
+        boolean handled = view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    /** Phone number, "发送验证码", the code the server recorded (or another), "进入游戏". */
+    private void phoneLogin(String phone, String code) {
+        type(R.id.phonenumber_content, phone);
+        assertTrue(tap(R.id.loginswitch_sendcode));
+        until(() -> SERVER.smsCode(phone) != null && view(R.id.loginswitch_entergame).getVisibility() == View.VISIBLE);
+        type(R.id.loginswitch_code, code == null ? SERVER.smsCode(phone) : code);
+        assertTrue(tap(R.id.loginswitch_entergame));
+    }
+
+    private String loginToast() {
+        TextView welcome = game.getWindow().getDecorView().findViewById(R.id.logintoast_welcome);
+        return welcome == null ? null : welcome.getText().toString();
+    }
+
+    private String firstLogin() {
+        init();
+        login(LoginType.DEFAULT);
+        phoneLogin(PHONE, null);
+        until(() -> loginToast() != null);
+        assertEquals("138****8000,欢迎进入游戏！", loginToast());
+        return onLogin();
+    }
+
+    @Test
+    public void firstLoginWithPhoneAndSmsCode() {
+        init();
+        login(LoginType.DEFAULT);
+        assertTrue(fragment() instanceof FragLoginSwitch);
+        // The init reply allows WeChat, QQ and TapTap, not Douyin.
+        assertEquals(View.VISIBLE, view(R.id.loginswitch_qq).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.loginswitch_wechat).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.loginswitch_tap).getVisibility());
+        assertEquals(View.GONE, view(R.id.loginswitch_douyin).getVisibility());
+        assertEquals(View.GONE, view(R.id.phonenumber_more).getVisibility());
+        phoneLogin(PHONE, null);
+        until(() -> loginToast() != null);
+        assertEquals("138****8000,欢迎进入游戏！", loginToast());
+        String uid = onLogin();
+        assertNull(screen);
+        assertEquals(uid, LySDKManager.getInstance().getUserInfo().getUserId());
+
+        // Next time the number is offered in the dropdown.
+        login(LoginType.REFRESH_TOKEN);
+        assertTrue(fragment() instanceof FragLoginSwitch);
+        assertTrue(tap(R.id.phonenumber_more));
+        PopupWindow dropdown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(dropdown.isShowing());
+        TextView row = dropdown.getContentView().findViewById(R.id.popwindow_item_phone);
+        assertEquals("138****8000", row.getText().toString());
+    }
+
+    @Test
+    public void wrongCodeEmptyNumberAndUntickedAgreementKeepTheScreen() {
+        init();
+        login(LoginType.DEFAULT);
+        // "发送验证码" takes 11 digits.
+        type(R.id.phonenumber_content, PHONE.substring(1));
+        assertFalse(tap(R.id.loginswitch_sendcode));
+        // Unticked agreement: the hint pops up and no code is sent.
+        tap(R.id.loginswitch_checkbox);
+        type(R.id.phonenumber_content, PHONE);
+        tap(R.id.loginswitch_sendcode);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertNull(SERVER.smsCode(PHONE));
+        tap(R.id.loginswitch_checkbox);
+
+        assertFalse(FragEventBridge.getInstance().requestSendCode(screen.get(), "", SendCodeType.PHONE_LOGIN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+
+        phoneLogin(PHONE, "000000".equals(SERVER.smsCode(PHONE)) ? "111111" : "000000");
+        until(() -> "验证码错误(错误码:405)".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(fragment() instanceof FragLoginSwitch);
+        assertFalse(screen.get().isFinishing());
+        assertEquals(1, started.size());
+        synchronized (CALLBACKS) {
+            assertTrue(CALLBACKS.isEmpty());
+        }
+    }
+
+    @Test
+    public void quickLoginWithTheSavedToken() {
+        String uid = firstLogin();
+        login(LoginType.DEFAULT);
+        assertNull(screen);
+        until(() -> loginToast() != null);
+        assertEquals("138****8000,欢迎进入游戏！", loginToast());
+        assertEquals(uid, onLogin());
+
+        // "切换账号" on the toast opens the login screen instead.
+        login(LoginType.DEFAULT);
+        until(() -> loginToast() != null);
+        game.getWindow().getDecorView().findViewById(R.id.logintoast_loginout).performClick();
+        follow();
+        assertTrue(fragment() instanceof FragLoginSwitch);
+        synchronized (CALLBACKS) {
+            assertTrue(CALLBACKS.isEmpty());
+        }
+    }
+
+    @Test
+    public void activationCodeComesFirst() {
+        SERVER.setActCodeRequired(true);
+        init();
+        login(LoginType.DEFAULT);
+        assertTrue(fragment() instanceof FragActCode);
+        type(R.id.actcode_code, "abc");
+        assertFalse(tap(R.id.actcode_submit));
+        type(R.id.actcode_code, "abc-1234");
+        assertTrue(tap(R.id.actcode_submit));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(com.brirator.widget.R.id.lywidget_dialog_message);
+        assertEquals("激活码无效", message.getText().toString());
+        assertTrue(fragment() instanceof FragActCode);
+
+        type(R.id.actcode_code, "ABCD1234");
+        assertTrue(tap(R.id.actcode_submit));
+        until(() -> fragment() instanceof FragLoginSwitch);
+    }
+
+    @Test
+    public void realNameFormAfterLoginThenTheLoginCompletesWithTheAge() {
+        SERVER.setRealNameRequired(true);
+        init();
+        login(LoginType.DEFAULT);
+        phoneLogin("13900139000", null);
+        until(() -> fragment() instanceof FragRealname);
+        type(R.id.realname_name, "张三");
+        type(R.id.realname_idcard, "110101199001011234");
+        assertTrue(tap(R.id.realname_submit));
+        onLogin();
+        assertNull(screen);
+        assertEquals(java.util.Arrays.asList("USER_LOGIN", "REAL_NAME", "FINISH"), started);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, LySDKManager.getInstance().getUserInfo().getAge());
+    }
+
+    @Test
+    public void theGamesRealNameViewCarriesTheLoggedInUser() {
+        String uid = firstLogin();
+        LySDKManager.getInstance().updateRoleInfo(new RoleInfo.Builder().platformUId(uid).serverId("1").roleId("r1").roleName("勇者").build());
+        LySDKManager.getInstance().showUiView(game, new UiViewInfo.Builder().uiViewAction(UiViewAction.REAL_NAME).build());
+        follow();
+        assertTrue(fragment() instanceof FragRealname);
+        assertEquals(uid, screen.get().getIntent().getStringExtra(LyMainActivity.KEY_USERID));
+        type(R.id.realname_name, "李四");
+        type(R.id.realname_idcard, "110101200801011234");
+        assertTrue(tap(R.id.realname_submit));
+        assertEquals(uid, onLogin());
+        assertNull(screen);
+        assertTrue(LySDKManager.getInstance().getUserInfo().isRealName());
+    }
+
+    @Test
+    public void douyinAccountsAreWelcomedAndReachTheGame() {
+        init();
+        SdkEventManager.postEvent(new ThirdAccountResultEvent.Builder(EventType.LOGIN_RES)
+                .loginPlatform(PlatformDef.TOKIT).platformUid("dy-openid").platformToken("dy-token")
+                .res(new BaseResult(AccountStatusCode.AUTHORIZED.getCode(), AccountStatusCode.AUTHORIZED.getDes()))
+                .build());
+        until(() -> loginToast() != null);
+        assertEquals("抖音用户,欢迎进入游戏！", loginToast());
+        onLogin();
+        assertTrue(started.isEmpty());
+    }
+
+    @Test
+    public void anExpiredSavedLoginIsClearedAndTheScreenOpens() {
+        init();
+        SharedPreferencesUtils.setString("LOGIN_SP_PLATFORMID", PlatformDef.PHONE.getPlatformName());
+        SharedPreferencesUtils.setString("LOGIN_SP_USERTOKEN", "a token the server no longer knows");
+        login(LoginType.DEFAULT);
+        until(() -> screen != null);
+        assertEquals("登录已失效，请重新登录(错误码:438)", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharedPreferencesUtils.getString("LOGIN_SP_USERTOKEN"));
+        assertTrue(fragment() instanceof FragLoginSwitch);
+    }
+
+    @Test
+    public void refusals441And443OfferOnlyAnExit() {
+        init();
+        SdkEventManager.postEvent(new SdkAccountResultEvent.Builder(EventType.LOGIN_RES)
+                .res(new BaseResult(443, "当前时段无法登录游戏")).accountPlatform(PlatformDef.PHONE).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("当前时段无法登录游戏", ((TextView) tip.findViewById(com.brirator.widget.R.id.lywidget_dialog_message)).getText().toString());
+        tip.findViewById(com.brirator.widget.R.id.lywidget_dialog_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onExit true", callback());
+
+        SdkEventManager.postEvent(new RealNameResultEvent.Builder(EventType.REAL_NAME_RES).res(new BaseResult(441, "今日游戏时间已用完")).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(com.brirator.widget.R.id.lywidget_dialog_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onExit true", callback());
+    }
+
+    @Test
+    public void logoutAndSwitchAccountEndInOnLogoutSuccess() {
+        String uid = firstLogin();
+        LySDKManager.getInstance().logout(new RoleInfo.Builder().platformUId(uid).serverId("1").roleId("r1").build());
+        assertEquals("onLogoutSuccess", callback());
+        assertEquals("", SharedPreferencesUtils.getString("LOGIN_SP_USERTOKEN"));
+        assertNull(LySDKManager.getInstance().getUserInfo().getUserId());
+        login(LoginType.DEFAULT);
+        assertTrue(fragment() instanceof FragLoginSwitch);
+        phoneLogin(PHONE, null);
+        assertEquals(uid, onLogin());
+
+        LySDKManager.getInstance().switchAccount(game);
+        assertEquals("onLogoutSuccess", callback());
+        assertNull(LySDKManager.getInstance().getUserInfo().getUserId());
+        assertEquals("", SharedPreferencesUtils.getString("LOGIN_SP_PLATFORMID"));
+        // Nothing left to log out of: still answered.
+        LySDKManager.getInstance().switchAccount(game);
+        assertEquals("onLogoutSuccess", callback());
+    }
+}
