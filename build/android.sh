@@ -33,7 +33,7 @@ unpack() { # $1 folder of AARs, $2 class output
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
     local stamp=$target/aar/.$(basename "$aar").$(basename "$2")
-    [ "$stamp" -nt "$aar" ] && continue
+    [ "$stamp" -nt "$aar" ] && [ "$stamp" -nt "$0" ] && continue
     local tmp; tmp=$(mktemp -d)
     unzip -q -o "$aar" classes.jar AndroidManifest.xml R.txt -d "$tmp" 2>/dev/null || true
     [ -f "$tmp/classes.jar" ] && unzip -q -o "$tmp/classes.jar" -x 'META-INF/*' -d "$2"
