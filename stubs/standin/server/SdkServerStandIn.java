@@ -30,9 +30,10 @@ import java.util.regex.Pattern;
  * on 127.0.0.1 and answers the paths the SDK's tasks post to (any prefix, "/g/<gameId>" suffix)
  * in the SDK's wire format (Base64Coder) with replies signed by the SDK's GsonUtil, keeping its
  * accounts, SMS codes and orders in memory. It never takes a payment: every order stays unpaid.
- * GET requests get plain pages: the account-deletion page for paths ending in "/logout", the
- * payment page for any other. Run: java standin.server.SdkServerStandIn with -Dstandin.port
- * (default 18080) and -Dstandin.signKey (the SDK's sign_key).
+ * GET requests get plain pages: the account-deletion page for paths ending in "/logout", an
+ * agreement page for paths under "/agreement/", the payment page for any other. Run: java
+ * standin.server.SdkServerStandIn with -Dstandin.port (default 18080) and -Dstandin.signKey (the
+ * SDK's sign_key).
  */
 public class SdkServerStandIn {
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
@@ -129,7 +130,7 @@ public class SdkServerStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if ("GET".equals(exchange.getRequestMethod())) {
-            send(exchange, 200, path.endsWith("/logout") ? DELETION_PAGE : PAYMENT_PAGE);
+            send(exchange, 200, path.endsWith("/logout") ? DELETION_PAGE : path.contains("/agreement/") ? AGREEMENT_PAGE : PAYMENT_PAGE);
             return;
         }
         String body = Base64Coder.decodeAndUnCompress(exchange.getRequestBody(), true);
@@ -199,7 +200,7 @@ public class SdkServerStandIn {
         reply.addProperty("mandatory_update", update ? 1 : 0);
         reply.addProperty("mandatory_update_url", update ? updateUrl : "");
         reply.addProperty("mandatory_update_version", String.valueOf(latestVersion));
-        reply.addProperty("qqGroup", "");
+        reply.addProperty("qqGroup", "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3Dstandin");
         reply.addProperty("openUserPwdLogin", "off");
         reply.addProperty("extArgs", "cs_data=off");
         return reply;
@@ -582,4 +583,8 @@ public class SdkServerStandIn {
             + "<body><h3>注销账号</h3><p>注销后账号将无法登录，可在登录时重新激活。</p>"
             + "<button onclick=\"lyWebApi.logout()\">确认注销</button> <button onclick=\"lyWebApi.back()\">返回</button>"
             + "</body></html>";
+
+    private static final String AGREEMENT_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>协议</title></head>"
+            + "<body><h3>协议（本地测试服务器）</h3><p>本地测试服务器提供的协议页。</p>"
+            + "<button onclick=\"lyWebApi.closeWindow()\">返回</button></body></html>";
 }
