@@ -756,7 +756,8 @@ public class LySDKManager extends LySDKLifecycel {
     public String getChannelConfig(String key, String defaultValue) {
         //先判断有无缓存
         if (SharedPreferencesUtils.contains("WALL_" + key)) {
-            String value = SharedPreferencesUtils.getString("WALL_" + key);
+            // Read whatever its type: BasicInfo and ResourceUtil keep channel ids here as numbers.
+            String value = String.valueOf(ContextUtil.getApplicationContext().getSharedPreferences("GAME_SP", Context.MODE_PRIVATE).getAll().get("WALL_" + key));
             return value;
         }
 
