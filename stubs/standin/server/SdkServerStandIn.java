@@ -54,6 +54,7 @@ public class SdkServerStandIn {
     private volatile boolean actCodeRequired;
     private volatile int latestVersion;
     private volatile String updateUrl;
+    private volatile boolean tapTapAllowed = true;
 
     private static class User {
         String uid;
@@ -126,6 +127,13 @@ public class SdkServerStandIn {
         updateUrl = url;
     }
 
+    /**
+     * Whether init lists TapTap (27) among the allowed third-party platforms (it does by default).
+     */
+    public void setTapTapAllowed(boolean allowed) {
+        tapTapAllowed = allowed;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if ("GET".equals(exchange.getRequestMethod())) {
@@ -193,7 +201,9 @@ public class SdkServerStandIn {
         JsonArray platforms = new JsonArray();
         platforms.add(3);
         platforms.add(4);
-        platforms.add(27);
+        if (tapTapAllowed) {
+            platforms.add(27);
+        }
         reply.add("thirdLoginAllow", platforms);
         boolean update = basic != null && basic.get("versionCode").getAsInt() < latestVersion;
         reply.addProperty("mandatory_update", update ? 1 : 0);

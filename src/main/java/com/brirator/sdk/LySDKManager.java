@@ -1002,12 +1002,12 @@ public class LySDKManager extends LySDKLifecycel {
             break;
             case SHARE_RES: {
                 ShareResultEvent shareResultEvent = (ShareResultEvent) sdkEvent;
-                // Codes other than success, cancel and fail produce no callback.
+                // Any code other than success and cancel (a platform's own error code too) is a failure.
                 if (ShareStatusCode.SUCCESS.getCode() == shareResultEvent.getRes().getCode()) {
                     getSdkListener().onShareSuccess();
                 } else if (ShareStatusCode.CANCEL.getCode() == shareResultEvent.getRes().getCode()) {
                     getSdkListener().onShareCancel();
-                } else if (ShareStatusCode.FAIL.getCode() == shareResultEvent.getRes().getCode()) {
+                } else {
                     getSdkListener().onShareError();
                 }
             }
