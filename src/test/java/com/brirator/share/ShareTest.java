@@ -94,7 +94,7 @@ public class ShareTest {
     private ActivityController<GameActivity> controller;
     private GameActivity game;
 
-    /** The game started (init answered by the stand-in) and logged in with QQ. */
+    /** The game started, its init answered by the stand-in (sharing needs no login). */
     private void startGame() throws Exception {
         // Each test's app has its own directories; the file provider keeps those it saw first.
         Field paths = FileProvider.class.getDeclaredField("sCache");
@@ -105,8 +105,6 @@ public class ShareTest {
         game = controller.get();
         idle(3);
         await(ReqInitResultEvent.class);
-        ServerTestSupport.qqLogin("openid-share");
-        idle(3);
         callbacks();
     }
 
