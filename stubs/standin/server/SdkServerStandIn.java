@@ -56,6 +56,7 @@ public class SdkServerStandIn {
     private volatile boolean realNameRequired = true;
     private volatile int latestVersion;
     private volatile String updateUrl;
+    private volatile boolean tapTapAllowed = true;
 
     private static class User {
         String uid;
@@ -137,6 +138,13 @@ public class SdkServerStandIn {
         updateUrl = url;
     }
 
+    /**
+     * Whether init lists TapTap (27) among the allowed third-party platforms (it does by default).
+     */
+    public void setTapTapAllowed(boolean allowed) {
+        tapTapAllowed = allowed;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if ("GET".equals(exchange.getRequestMethod())) {
@@ -204,7 +212,9 @@ public class SdkServerStandIn {
         JsonArray platforms = new JsonArray();
         platforms.add(3);
         platforms.add(4);
-        platforms.add(27);
+        if (tapTapAllowed) {
+            platforms.add(27);
+        }
         reply.add("thirdLoginAllow", platforms);
         boolean update = basic != null && basic.get("versionCode").getAsInt() < latestVersion;
         reply.addProperty("mandatory_update", update ? 1 : 0);
