@@ -24,6 +24,8 @@ public class ChannelSdkManager extends BaseSdkManager {
 
 		if (gInstance == null) {
 			gInstance = new ChannelSdkManager();
+			// The first call from Unity starts the channel SDK.
+			ChannelSdk.init();
 		}
 		return gInstance;
 	}
