@@ -8,15 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.constant.RoleType;
 import com.brirator.core.common.constant.UiViewAction;
 import com.brirator.core.common.entity.RoleInfo;
+import com.brirator.core.common.event.AppEventsEvent;
+import com.brirator.core.common.event.data.AchievementEvent;
 import com.brirator.task.thirdlogin.event.SdkAccountEvent;
 import com.brirator.core.common.event.role.UpdateRoleInfoEvent;
 import com.brirator.core.common.event.share.ShareEvent;
@@ -28,6 +35,7 @@ import com.brirator.core.common.constant.TtxStatusCode;
 import com.brirator.sdk.LySDKManager;
 import com.brirator.task.ServerTestSupport;
 import com.brirator.task.thirdlogin.event.SdkAccountResultEvent;
+import com.brirator.widget.webview.DefaultWebView;
 import com.nordavo.anchor.Utils;
 
 import org.json.JSONObject;
@@ -213,5 +221,87 @@ public class ChannelSdkTest {
 
         bridge.logout(role);
         awaitUnity("onLogoutSuccess");
+    }
+
+    /**
+     * The system's answer to the activity's permission request.
+     */
+    private void answer(String permission, int result) {
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 100, Activity.RESULT_OK,
+                new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+    }
+
+    @Test
+    public void queriesAnswerWithTheSdksValuesAndPermissionsAreAskedOneByOne() throws Exception {
+        ChannelSdkManager bridge = start();
+        assertEquals("wx0123456789abcdef", bridge.getChannelData("{\"key\":\"wx_appid\"}"));
+        assertEquals("none", bridge.getChannelData("{\"key\":\"no_such_setting\",\"defValue\":\"none\"}"));
+        JSONObject game = new JSONObject(bridge.getGameInfo(""));
+        assertEquals(7, game.getInt("gameId"));
+        assertEquals("com.nordavo.mdjl.an", game.getString("packageName"));
+        JSONObject sdk = new JSONObject(bridge.getSdkInfo(""));
+        assertEquals("3.1.0", sdk.getString("sdkVersion"));
+        assertEquals(102, sdk.getInt("channelId"));
+        assertEquals("true", bridge.getIsBranch(""));
+        JSONObject buttons = new JSONObject(bridge.getSdkButtonEnable(""));
+        assertTrue(buttons.getBoolean("settingBtn"));
+        assertFalse(buttons.getBoolean("logoutBtn"));
+        assertEquals("false", bridge.hasUserCenter(""));
+        assertEquals("false", bridge.getIsShowJoinQQGroup(""));
+        assertEquals("false", bridge.getJoinQQGroup(""));
+
+        String camera = "{\"permission\":\"" + Manifest.permission.CAMERA + "\"}";
+        assertFalse(bridge.checkPermission(camera));
+        bridge.checkAndRequestPermission(Manifest.permission.CAMERA, "", null, Manifest.permission.RECORD_AUDIO, "", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        answer(Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
+        assertEquals("{\"permission\":\"" + Manifest.permission.CAMERA + "\",\"granted\":false}", awaitUnity("requestPermissionResult"));
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        answer(Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_GRANTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[requestPermissionResult({\"permission\":\"" + Manifest.permission.CAMERA + "\",\"granted\":false}), "
+                + "requestPermissionResult({\"permission\":\"" + Manifest.permission.RECORD_AUDIO + "\",\"granted\":true})]",
+                unity().subList(2, unity().size()).toString());
+        assertTrue(bridge.checkPermission(camera));
+    }
+
+    @Test
+    public void pagesTrackingAchievementsAndRestartGoFromUnityToTheSdk() throws Exception {
+        ChannelSdkManager bridge = start();
+        bridge.openWebView("{\"url\":\"http://127.0.0.1:18080/notice\",\"x\":10,\"y\":20,\"width\":300,\"height\":200}");
+        WebView page = (WebView) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(1);
+        assertEquals("http://127.0.0.1:18080/notice", shadowOf(page).getLastLoadedUrl());
+        assertEquals(300, page.getLayoutParams().width);
+        assertEquals(20, ((ViewGroup.MarginLayoutParams) page.getLayoutParams()).topMargin);
+        bridge.hideWebView("{\"url\":\"http://127.0.0.1:18080/notice\"}");
+        assertEquals(View.GONE, page.getVisibility());
+        bridge.closeWebView("{\"urls\":[\"http://127.0.0.1:18080/notice\"]}");
+        assertEquals(null, page.getParent());
+
+        bridge.openSDKUIBrowser("{\"url\":\"http://127.0.0.1:18080/agreement/user\"}");
+        Intent web = started(DefaultWebView.class);
+        assertEquals("http://127.0.0.1:18080/agreement/user", web.getStringExtra("web_url"));
+        Robolectric.buildActivity(DefaultWebView.class, web).setup().destroy();
+        awaitUnity("webViewDestory");
+        bridge.jumpBrowserWebView("{\"url\":\"https://example.com/news\"}");
+        assertEquals("https://example.com/news", shadowOf(activity).getNextStartedActivity().getDataString());
+        bridge.requestAppScore("");
+        assertEquals("market://details?id=com.nordavo.mdjl.an", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        bridge.foreignNotifyCommonSuc("levelUp", "{\"level\":\"5\"}", "token-5");
+        AppEventsEvent appEvent = await(AppEventsEvent.class);
+        assertEquals("levelUp", appEvent.getEventName());
+        assertEquals("token-5", appEvent.getEventToken());
+        assertEquals("5", appEvent.getExtendParams().get("level"));
+        bridge.reachAchievement("{\"achievement\":\"first_win\"}");
+        assertEquals("first_win", await(AchievementEvent.class).getReachAchievement());
+
+        bridge.restartApplication("");
+        Intent launch = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.nordavo.mdjl.an.GameActivity", launch.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
