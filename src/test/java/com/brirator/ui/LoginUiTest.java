@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.brirator.core.common.entity.RoleInfo;
 import com.brirator.core.common.entity.UiViewInfo;
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.core.common.util.SharedPreferencesUtils;
+import com.brirator.qq.login.QQLoginManager;
 import com.brirator.sdk.LySDKManager;
 import com.brirator.task.ServerTestSupport;
 import com.brirator.task.realname.event.RealNameResultEvent;
@@ -39,6 +41,8 @@ import com.brirator.ui.fragment.FragRealname;
 import com.brirator.ui.fragment.LyMainActivity;
 import com.brirator.ui.task.sentcode.type.SendCodeType;
 import com.nordavo.mdjl.an.GameActivity;
+import com.tencent.connect.common.AssistActivity;
+import com.tencent.tauth.IUiListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -348,6 +353,74 @@ public class LoginUiTest {
         assertEquals("抖音用户,欢迎进入游戏！", loginToast());
         onLogin();
         assertTrue(started.isEmpty());
+    }
+
+    /** Taps a platform's button on the login screen, waiting out the 1 s between taps. */
+    private void tapPlatform(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tap(id));
+    }
+
+    private void toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void logout(String uid) {
+        LySDKManager.getInstance().logout(new RoleInfo.Builder().platformUId(uid).serverId("1").roleId("r1").build());
+        assertEquals("onLogoutSuccess", callback());
+    }
+
+    /** The login screen's request to QQ's screen, which covers it. */
+    private Intent qqRequest() {
+        assertEquals(11101, shadowOf(screen.get()).getNextStartedActivityForResult().requestCode);
+        screen.pause();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** QQ's screen has closed: its answer reaches the login screen, which comes back. */
+    private void qqAnswers(Intent request, int resultCode, Intent data) {
+        shadowOf(screen.get()).receiveResult(request, resultCode, data);
+        screen.resume();
+    }
+
+    @Test
+    public void qqButtonLogsInThroughQqsScreenAndOut() {
+        init();
+        login(LoginType.DEFAULT);
+        tapPlatform(R.id.loginswitch_qq);
+        Intent request = qqRequest();
+        ActivityController<AssistActivity> qq = Robolectric.buildActivity(AssistActivity.class, request).setup();
+        qq.pause().stop().destroy();
+        qqAnswers(request, shadowOf(qq.get()).getResultCode(), shadowOf(qq.get()).getResultIntent());
+        until(() -> loginToast() != null);
+        assertEquals("QQ用户,欢迎进入游戏！", loginToast());
+        String uid = onLogin();
+        assertNull(screen);
+        logout(uid);
+    }
+
+    @Test
+    public void qqCancelAndErrorsKeepTheScreenWithTheirMessage() throws Exception {
+        init();
+        login(LoginType.DEFAULT);
+        tapPlatform(R.id.loginswitch_qq);
+        // Back on QQ's screen.
+        qqAnswers(qqRequest(), Activity.RESULT_CANCELED, null);
+        toast("用户取消登录!(错误码:10700)");
+        tapPlatform(R.id.loginswitch_qq);
+        qqAnswers(qqRequest(), Activity.RESULT_FIRST_USER, null);
+        toast("QQ返回错误(错误码:10101)");
+        // An answer that is no JSON fails once.
+        int toasts = ShadowToast.shownToastCount();
+        Field listener = QQLoginManager.class.getDeclaredField("loginListener");
+        listener.setAccessible(true);
+        ((IUiListener) listener.get(QQLoginManager.getInstance())).onComplete("no json");
+        toast("数据转换出错(错误码:10101)");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertTrue(fragment() instanceof FragLoginSwitch);
+        synchronized (CALLBACKS) {
+            assertTrue(CALLBACKS.isEmpty());
+        }
     }
 
     @Test

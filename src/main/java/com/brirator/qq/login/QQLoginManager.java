@@ -118,6 +118,7 @@ public class QQLoginManager {
             } catch (Throwable e) {
                 Log.e("LyLog", "QQLoginManager login fail > object to json fail");
                 loginError("数据转换出错");
+                return;
             }
 
             try {
