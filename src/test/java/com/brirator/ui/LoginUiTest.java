@@ -11,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -40,8 +44,13 @@ import com.brirator.ui.fragment.FragLoginSwitch;
 import com.brirator.ui.fragment.FragRealname;
 import com.brirator.ui.fragment.LyMainActivity;
 import com.brirator.ui.task.sentcode.type.SendCodeType;
+import com.brirator.wechat.activity.BaseWeChatActivity;
 import com.nordavo.mdjl.an.GameActivity;
+import com.nordavo.mdjl.an.wxapi.WXEntryActivity;
 import com.tencent.connect.common.AssistActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 
 import org.junit.Before;
@@ -421,6 +430,60 @@ public class LoginUiTest {
         synchronized (CALLBACKS) {
             assertTrue(CALLBACKS.isEmpty());
         }
+    }
+
+    /**
+     * WeChat's answer to the SDK's request, sent to the game's WXEntryActivity as the WeChat app
+     * sends it; the handler that takes WeChat's server reply to the code exchange.
+     */
+    private Handler weChatAnswers(BaseResp resp) throws Exception {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args));
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        assertTrue(entry.get().isFinishing());
+        entry.pause().stop().destroy();
+        Field handler = BaseWeChatActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        return (Handler) handler.get(entry.get());
+    }
+
+    private static void weChatServerReplies(Handler handler, String body) {
+        Message message = handler.obtainMessage(1);
+        message.getData().putString("result", body);
+        handler.sendMessage(message);
+    }
+
+    @Test
+    public void weChatWithoutTheAppThenWithItsAnswers() throws Exception {
+        init();
+        login(LoginType.DEFAULT);
+        tapPlatform(R.id.loginswitch_wechat);
+        toast("请安装或更新微信客户端(错误码:10101)");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code";
+        Handler handler = weChatAnswers(resp);
+        // WeChat's server can't be reached from here: the code exchange fails.
+        toast("tag code ：-1(错误码:10101)");
+        // What that server answers for a cancelled auth (no code), for a used code, and for a good one.
+        weChatServerReplies(handler, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+        toast("用户取消登录!(错误码:10700)");
+        weChatServerReplies(handler, "{\"errcode\":40163,\"errmsg\":\"code been used\"}");
+        toast("40163:code been used(错误码:10101)");
+        weChatServerReplies(handler, "{\"openid\":\"wx-openid\",\"access_token\":\"wx-token\",\"refresh_token\":\"wx-refresh\",\"scope\":\"snsapi_userinfo\"}");
+        until(() -> loginToast() != null);
+        assertEquals("微信用户,欢迎进入游戏！", loginToast());
+        logout(onLogin());
     }
 
     @Test

@@ -35,14 +35,19 @@ public class LoginNetworkUtil {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     handler.sendEmptyMessage(WHAT_FAIL);
                     return;
                 }
                 Message message = handler.obtainMessage(what);
                 Bundle data = new Bundle();
-                data.putString("result", response.body().string());
+                try {
+                    data.putString("result", response.body().string());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 message.setData(data);
                 handler.sendMessage(message);
             }
