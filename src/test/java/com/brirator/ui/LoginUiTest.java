@@ -47,6 +47,10 @@ import com.brirator.ui.task.sentcode.type.SendCodeType;
 import com.brirator.wechat.activity.BaseWeChatActivity;
 import com.nordavo.mdjl.an.GameActivity;
 import com.nordavo.mdjl.an.wxapi.WXEntryActivity;
+import com.taptap.sdk.achievement.TapAchievementCallback;
+import com.taptap.sdk.achievement.TapTapAchievement;
+import com.taptap.sdk.achievement.TapTapAchievementResult;
+import com.taptap.sdk.login.TapTapLogin;
 import com.tencent.connect.common.AssistActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -68,6 +72,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -484,6 +489,57 @@ public class LoginUiTest {
         until(() -> loginToast() != null);
         assertEquals("微信用户,欢迎进入游戏！", loginToast());
         logout(onLogin());
+    }
+
+    @Test
+    public void tapTapButtonThenQuickLoginWithTheSavedAccountAndLogout() {
+        init();
+        login(LoginType.DEFAULT);
+        TapTapLogin.cancelNextLogin();
+        tapPlatform(R.id.loginswitch_tap);
+        toast("用户取消登录!(错误码:10700)");
+        TapTapLogin.failNextLogin("网络不可用");
+        tapPlatform(R.id.loginswitch_tap);
+        toast("网络不可用(错误码:10101)");
+        tapPlatform(R.id.loginswitch_tap);
+        until(() -> loginToast() != null);
+        assertEquals("TapTap用户,欢迎进入游戏！", loginToast());
+        String uid = onLogin();
+
+        login(LoginType.DEFAULT);
+        assertNull(screen);
+        until(() -> loginToast() != null);
+        assertEquals(uid, onLogin());
+        logout(uid);
+    }
+
+    @Test
+    public void achievementsReachTapTapAfterATapTapLogin() {
+        // What TapTap reports: true for each success.
+        List<Boolean> reports = new ArrayList<>();
+        TapTapAchievement.registerCallback(new TapAchievementCallback() {
+            @Override
+            public void onAchievementSuccess(int code, TapTapAchievementResult result) {
+                reports.add(true);
+            }
+
+            @Override
+            public void onAchievementFailure(String exceptionName, int errorCode, String errorMessage) {
+                reports.add(false);
+            }
+        });
+        init();
+        reports.clear();
+        LySDKManager.getInstance().reachAchievement("first_win");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reports.isEmpty());
+        login(LoginType.DEFAULT);
+        tapPlatform(R.id.loginswitch_tap);
+        onLogin();
+        reports.clear();
+        LySDKManager.getInstance().reachAchievement("first_win");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(true), reports);
     }
 
     @Test
