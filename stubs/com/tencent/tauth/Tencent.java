@@ -17,8 +17,8 @@ import java.util.UUID;
  * Stand-in for the QQ open SDK's entry point (not served by a registry). Sign-in and share open
  * {@link AssistActivity} for result (11101 sign-in, 10103 QQ share, 10104 Qzone share); the
  * host's onActivityResult hands the result to {@link #onActivityResultData}, which tells the
- * listener: RESULT_OK completes (a sign-in makes an account, openid and token, kept until logout),
- * RESULT_CANCELED cancels, any other code is an error.
+ * listener: RESULT_OK completes (a sign-in gives the device's QQ user, with the one openid this app
+ * has for it and a new token, kept until logout), RESULT_CANCELED cancels, any other code is an error.
  */
 public class Tencent {
     private static final int REQUEST_LOGIN = 11101;
@@ -26,6 +26,8 @@ public class Tencent {
     private static final int REQUEST_QZONE_SHARE = 10104;
     /** Seconds a sign-in lasts (90 days): this stand-in's own choice. */
     private static final long EXPIRES_IN = 90L * 24 * 3600;
+
+    private static final String USER_OPEN_ID = newId();
 
     private static boolean permissionGranted;
     private static Tencent instance;
@@ -91,8 +93,8 @@ public class Tencent {
                 JSONObject response = new JSONObject().put("ret", 0);
                 if (requestCode == REQUEST_LOGIN) {
                     if (instance.openId == null) {
-                        instance.openId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-                        instance.accessToken = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+                        instance.openId = USER_OPEN_ID;
+                        instance.accessToken = newId();
                     }
                     response.put("openid", instance.openId).put("access_token", instance.accessToken)
                             .put("expires_in", EXPIRES_IN);
@@ -103,5 +105,9 @@ public class Tencent {
             }
         }
         return true;
+    }
+
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "").toUpperCase();
     }
 }

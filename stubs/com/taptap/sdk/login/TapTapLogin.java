@@ -10,10 +10,11 @@ import java.util.UUID;
 
 /**
  * Stand-in for the TapTap SDK 4.x sign-in (not served by a registry): a sign-in completes at once
- * with an account (key id, MAC key) made here and kept until logout. A test makes the next sign-in
- * cancel or fail with {@link #cancelNextLogin()} or {@link #failNextLogin(String)}.
+ * with the device's TapTap account (key id, MAC key, made here), current until logout. A test makes
+ * the next sign-in cancel or fail with {@link #cancelNextLogin()} or {@link #failNextLogin(String)}.
  */
 public final class TapTapLogin {
+    private static final TapTapAccount USER = new TapTapAccount(new AccessToken(newKey(), newKey()));
     private static TapTapAccount currentAccount;
     private static boolean cancelNext;
     private static String failNextMessage;
@@ -37,9 +38,7 @@ public final class TapTapLogin {
         } else if (cancel) {
             callback.onCancel();
         } else {
-            if (currentAccount == null) {
-                currentAccount = new TapTapAccount(new AccessToken(newKey(), newKey()));
-            }
+            currentAccount = USER;
             callback.onSuccess(currentAccount);
         }
     }

@@ -397,9 +397,8 @@ public class LoginUiTest {
         screen.resume();
     }
 
-    @Test
-    public void qqButtonLogsInThroughQqsScreenAndOut() {
-        init();
+    /** The QQ button, QQ's screen and its answer: the login completes. */
+    private String qqLogin() {
         login(LoginType.DEFAULT);
         tapPlatform(R.id.loginswitch_qq);
         Intent request = qqRequest();
@@ -408,9 +407,17 @@ public class LoginUiTest {
         qqAnswers(request, shadowOf(qq.get()).getResultCode(), shadowOf(qq.get()).getResultIntent());
         until(() -> loginToast() != null);
         assertEquals("QQ用户,欢迎进入游戏！", loginToast());
-        String uid = onLogin();
+        return onLogin();
+    }
+
+    @Test
+    public void qqButtonLogsInThroughQqsScreenAndOut() {
+        init();
+        String uid = qqLogin();
         assertNull(screen);
         logout(uid);
+        // The same QQ user is the same player next time.
+        assertEquals(uid, qqLogin());
     }
 
     @Test
@@ -509,6 +516,10 @@ public class LoginUiTest {
         login(LoginType.DEFAULT);
         assertNull(screen);
         until(() -> loginToast() != null);
+        assertEquals(uid, onLogin());
+        logout(uid);
+        login(LoginType.DEFAULT);
+        tapPlatform(R.id.loginswitch_tap);
         assertEquals(uid, onLogin());
         logout(uid);
     }
