@@ -484,9 +484,11 @@ public class LoginUiTest {
         toast("请安装或更新微信客户端(错误码:10101)");
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code";
+        int toasts = ShadowToast.shownToastCount();
         Handler handler = weChatAnswers(resp);
-        // WeChat's server can't be reached from here: the code exchange fails.
-        toast("tag code ：-1(错误码:10101)");
+        // WeChat's server can't be reached from here (or doesn't know the example's app): the exchange fails.
+        until(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(错误码:10101)"));
         // What that server answers for a cancelled auth (no code), for a used code, and for a good one.
         weChatServerReplies(handler, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
         toast("用户取消登录!(错误码:10700)");
