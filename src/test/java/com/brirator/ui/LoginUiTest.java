@@ -9,9 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -26,6 +31,7 @@ import com.brirator.core.common.entity.RoleInfo;
 import com.brirator.core.common.entity.UiViewInfo;
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.core.common.util.SharedPreferencesUtils;
+import com.brirator.qq.login.QQLoginManager;
 import com.brirator.sdk.LySDKManager;
 import com.brirator.task.ServerTestSupport;
 import com.brirator.task.realname.event.RealNameResultEvent;
@@ -38,7 +44,18 @@ import com.brirator.ui.fragment.FragLoginSwitch;
 import com.brirator.ui.fragment.FragRealname;
 import com.brirator.ui.fragment.LyMainActivity;
 import com.brirator.ui.task.sentcode.type.SendCodeType;
+import com.brirator.wechat.activity.BaseWeChatActivity;
 import com.nordavo.mdjl.an.GameActivity;
+import com.nordavo.mdjl.an.wxapi.WXEntryActivity;
+import com.taptap.sdk.achievement.TapAchievementCallback;
+import com.taptap.sdk.achievement.TapTapAchievement;
+import com.taptap.sdk.achievement.TapTapAchievementResult;
+import com.taptap.sdk.login.TapTapLogin;
+import com.tencent.connect.common.AssistActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.IUiListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +68,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -348,6 +367,192 @@ public class LoginUiTest {
         assertEquals("抖音用户,欢迎进入游戏！", loginToast());
         onLogin();
         assertTrue(started.isEmpty());
+    }
+
+    /** Taps a platform's button on the login screen, waiting out the 1 s between taps. */
+    private void tapPlatform(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tap(id));
+    }
+
+    private void toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void logout(String uid) {
+        LySDKManager.getInstance().logout(new RoleInfo.Builder().platformUId(uid).serverId("1").roleId("r1").build());
+        assertEquals("onLogoutSuccess", callback());
+    }
+
+    /** The login screen's request to QQ's screen, which covers it. */
+    private Intent qqRequest() {
+        assertEquals(11101, shadowOf(screen.get()).getNextStartedActivityForResult().requestCode);
+        screen.pause();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** QQ's screen has closed: its answer reaches the login screen, which comes back. */
+    private void qqAnswers(Intent request, int resultCode, Intent data) {
+        shadowOf(screen.get()).receiveResult(request, resultCode, data);
+        screen.resume();
+    }
+
+    /** The QQ button, QQ's screen and its answer: the login completes. */
+    private String qqLogin() {
+        login(LoginType.DEFAULT);
+        tapPlatform(R.id.loginswitch_qq);
+        Intent request = qqRequest();
+        ActivityController<AssistActivity> qq = Robolectric.buildActivity(AssistActivity.class, request).setup();
+        qq.pause().stop().destroy();
+        qqAnswers(request, shadowOf(qq.get()).getResultCode(), shadowOf(qq.get()).getResultIntent());
+        until(() -> loginToast() != null);
+        assertEquals("QQ用户,欢迎进入游戏！", loginToast());
+        return onLogin();
+    }
+
+    @Test
+    public void qqButtonLogsInThroughQqsScreenAndOut() {
+        init();
+        String uid = qqLogin();
+        assertNull(screen);
+        logout(uid);
+        // The same QQ user is the same player next time.
+        assertEquals(uid, qqLogin());
+    }
+
+    @Test
+    public void qqCancelAndErrorsKeepTheScreenWithTheirMessage() throws Exception {
+        init();
+        login(LoginType.DEFAULT);
+        tapPlatform(R.id.loginswitch_qq);
+        // Back on QQ's screen.
+        qqAnswers(qqRequest(), Activity.RESULT_CANCELED, null);
+        toast("用户取消登录!(错误码:10700)");
+        tapPlatform(R.id.loginswitch_qq);
+        qqAnswers(qqRequest(), Activity.RESULT_FIRST_USER, null);
+        toast("QQ返回错误(错误码:10101)");
+        // An answer that is no JSON fails once.
+        int toasts = ShadowToast.shownToastCount();
+        Field listener = QQLoginManager.class.getDeclaredField("loginListener");
+        listener.setAccessible(true);
+        ((IUiListener) listener.get(QQLoginManager.getInstance())).onComplete("no json");
+        toast("数据转换出错(错误码:10101)");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertTrue(fragment() instanceof FragLoginSwitch);
+        synchronized (CALLBACKS) {
+            assertTrue(CALLBACKS.isEmpty());
+        }
+    }
+
+    /**
+     * WeChat's answer to the SDK's request, sent to the game's WXEntryActivity as the WeChat app
+     * sends it; the handler that takes WeChat's server reply to the code exchange.
+     */
+    private Handler weChatAnswers(BaseResp resp) throws Exception {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args));
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        assertTrue(entry.get().isFinishing());
+        entry.pause().stop().destroy();
+        Field handler = BaseWeChatActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        return (Handler) handler.get(entry.get());
+    }
+
+    private static void weChatServerReplies(Handler handler, String body) {
+        Message message = handler.obtainMessage(1);
+        message.getData().putString("result", body);
+        handler.sendMessage(message);
+    }
+
+    @Test
+    public void weChatWithoutTheAppThenWithItsAnswers() throws Exception {
+        init();
+        login(LoginType.DEFAULT);
+        tapPlatform(R.id.loginswitch_wechat);
+        toast("请安装或更新微信客户端(错误码:10101)");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code";
+        int toasts = ShadowToast.shownToastCount();
+        Handler handler = weChatAnswers(resp);
+        // WeChat's server can't be reached from here (or doesn't know the example's app): the exchange fails.
+        until(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(错误码:10101)"));
+        // What that server answers for a cancelled auth (no code), for a used code, and for a good one.
+        weChatServerReplies(handler, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+        toast("用户取消登录!(错误码:10700)");
+        weChatServerReplies(handler, "{\"errcode\":40163,\"errmsg\":\"code been used\"}");
+        toast("40163:code been used(错误码:10101)");
+        weChatServerReplies(handler, "{\"openid\":\"wx-openid\",\"access_token\":\"wx-token\",\"refresh_token\":\"wx-refresh\",\"scope\":\"snsapi_userinfo\"}");
+        until(() -> loginToast() != null);
+        assertEquals("微信用户,欢迎进入游戏！", loginToast());
+        logout(onLogin());
+    }
+
+    @Test
+    public void tapTapButtonThenQuickLoginWithTheSavedAccountAndLogout() {
+        init();
+        login(LoginType.DEFAULT);
+        TapTapLogin.cancelNextLogin();
+        tapPlatform(R.id.loginswitch_tap);
+        toast("用户取消登录!(错误码:10700)");
+        TapTapLogin.failNextLogin("网络不可用");
+        tapPlatform(R.id.loginswitch_tap);
+        toast("网络不可用(错误码:10101)");
+        tapPlatform(R.id.loginswitch_tap);
+        until(() -> loginToast() != null);
+        assertEquals("TapTap用户,欢迎进入游戏！", loginToast());
+        String uid = onLogin();
+
+        login(LoginType.DEFAULT);
+        assertNull(screen);
+        until(() -> loginToast() != null);
+        assertEquals(uid, onLogin());
+        logout(uid);
+        login(LoginType.DEFAULT);
+        tapPlatform(R.id.loginswitch_tap);
+        assertEquals(uid, onLogin());
+        logout(uid);
+    }
+
+    @Test
+    public void achievementsReachTapTapAfterATapTapLogin() {
+        // What TapTap reports: true for each success.
+        List<Boolean> reports = new ArrayList<>();
+        TapTapAchievement.registerCallback(new TapAchievementCallback() {
+            @Override
+            public void onAchievementSuccess(int code, TapTapAchievementResult result) {
+                reports.add(true);
+            }
+
+            @Override
+            public void onAchievementFailure(String exceptionName, int errorCode, String errorMessage) {
+                reports.add(false);
+            }
+        });
+        init();
+        reports.clear();
+        LySDKManager.getInstance().reachAchievement("first_win");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reports.isEmpty());
+        login(LoginType.DEFAULT);
+        tapPlatform(R.id.loginswitch_tap);
+        onLogin();
+        reports.clear();
+        LySDKManager.getInstance().reachAchievement("first_win");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(true), reports);
     }
 
     @Test
