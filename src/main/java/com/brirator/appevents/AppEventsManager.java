@@ -91,11 +91,13 @@ public class AppEventsManager {
         switch (eventType) {
         case PAY_RES:
             SdkPayResultEvent realEvent = (SdkPayResultEvent) event;
-            // Only successful payments are reported. The platform order id passed here is the key
-            // onAppEventsEvent uses to report each order once.
+            // Only successful payments are reported. The platform order id passed here (the game's
+            // order id when there is none, as on the web cashier) is the key onAppEventsEvent uses
+            // to report each order once.
             if (TtxStatusCode.SUCCESS.getCode() == realEvent.getBaseResult().getCode()) {
+                String orderId = realEvent.getPaymentInfo().getPlatformOrderId();
                 // 记录一次成功支付的次数
-                sendAppEventsEvent(AppEventsConfig.ev_krypton_gold, null, realEvent.getPaymentInfo().getPlatformOrderId(),
+                sendAppEventsEvent(AppEventsConfig.ev_krypton_gold, null, TextUtils.isEmpty(orderId) ? realEvent.getPaymentInfo().getGameOrderId() : orderId,
                         realEvent.getPaymentInfo().getAmount(), realEvent.getPaymentInfo().getCurrency());
             }
             break;

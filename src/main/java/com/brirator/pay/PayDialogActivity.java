@@ -48,6 +48,8 @@ public class PayDialogActivity extends BaseWebView {
     public static final String AUTH_TOKEN = "authToken";
     public static final String PRODUCT_CODE = "productCode";
     public static final String PRODUCT_NAME = "productName";
+    public static final String PRODUCT_TITLE = "productTitle";
+    public static final String PRODUCT_DESC = "productDesc";
     public static final String SERVER_ID = "serverId";
     public static final String SERVER_NAME = "serverName";
     public static final String ROLE_ID = "roleId";
@@ -103,6 +105,8 @@ public class PayDialogActivity extends BaseWebView {
                 .amount(getIntent().getStringExtra(AMOUNT))
                 .productCode(getIntent().getStringExtra(PRODUCT_CODE))
                 .productName(getIntent().getStringExtra(PRODUCT_NAME))
+                .productTitle(getIntent().getStringExtra(PRODUCT_TITLE))
+                .productDesc(getIntent().getStringExtra(PRODUCT_DESC))
                 .serverId(getIntent().getStringExtra(SERVER_ID))
                 .serverName(getIntent().getStringExtra(SERVER_NAME))
                 .roleId(getIntent().getStringExtra(ROLE_ID))

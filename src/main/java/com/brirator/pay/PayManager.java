@@ -51,7 +51,7 @@ public class PayManager {
     public void sdkPayEvent(SdkPayEvent event) {
         payEvent = event;
 
-        if (sdkAccountResultEvent.getAge() <= 8) {
+        if (sdkAccountResultEvent != null && sdkAccountResultEvent.getAge() <= 8) {
             Log.v("LyLog", "NordavoPayManager sdkPayEvent() age<=8");
             showDialog(getSpanText("payment_notallow_notif", null));
             return;
@@ -59,10 +59,10 @@ public class PayManager {
 
         PaymentInfo payInfo = event.getPaymentInfo();
 
-        if (payInfo == null
+        if (payInfo == null || sdkAccountResultEvent == null
                 || TextUtils.isEmpty(payInfo.getProductCode())
                 || event.getRoleInfo() == null) {
-            Log.e("LyLog", "NordavoPayManager sdkPayEvent() productCode or roleInfo is null");
+            Log.e("LyLog", "NordavoPayManager sdkPayEvent() login, productCode or roleInfo is null");
             sendPayFailEvent(new BaseResult(TtxStatusCode.PARAMETER.getCode(), TtxStatusCode.PARAMETER.getDes()));
             return;
         }
@@ -158,6 +158,8 @@ public class PayManager {
         intent.putExtra("amount", amount);
         intent.putExtra("productCode", productCode);
         intent.putExtra("productName", productName);
+        intent.putExtra(PayDialogActivity.PRODUCT_TITLE, payEvent.getPaymentInfo().getProductTitle());
+        intent.putExtra(PayDialogActivity.PRODUCT_DESC, payEvent.getPaymentInfo().getProductDesc());
         intent.putExtra("serverId", serverId);
         intent.putExtra("serverName", serverName);
         intent.putExtra("roleId", roleId);
@@ -175,19 +177,22 @@ public class PayManager {
     }
 
 
+    // 关闭或确认提示，都以取消支付结束
     private void showDialog(CharSequence msg) {
+        DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                sendPayFailEvent(
+                        new BaseResult(
+                                TtxStatusCode.CANCEL.getCode(),
+                                TtxStatusCode.CANCEL.getDes()));
+            }
+        };
         new UITip.Builder(ContextUtil.getGameActivity())
                 .setMessage(msg)
-                .setCloseClickListener(new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        sendPayFailEvent(
-                                new BaseResult(
-                                        TtxStatusCode.CANCEL.getCode(),
-                                        TtxStatusCode.CANCEL.getDes()));
-                    }
-                })
+                .setSubmitClickListener(null, cancel)
+                .setCloseClickListener(cancel)
                 .build()
                 .show();
     }

@@ -699,8 +699,8 @@ public class LySDKManager extends LySDKLifecycel {
     }
 
     /**
-     * Without a role, this returns silently with no pay callback. The login uid and token are
-     * copied into the order as they are now, and are null if no login has succeeded.
+     * Without a role, PayManager answers onPayFail with the parameter code. The login uid and token
+     * are copied into the order as they are now, and are null if no login has succeeded.
      */
     @Override
     public void pay(Activity activity, SdkPaymentInfo sdkPaymentInfo) {
@@ -708,6 +708,7 @@ public class LySDKManager extends LySDKLifecycel {
         if (!allowRequestApi) return;
         if (roleInfo == null) {
             Log.e("LyLog", "LySDKManager.pay() roleInfo is null, make sure you had call the updateRoleInfo method when user login");
+            SdkEventManager.postEvent(new SdkPayEvent.Builder().activity(activity).paymentInfo(new PaymentInfo.Builder().gameExt(sdkPaymentInfo.getGameExt()).build()).build());
             return;
         }
         Log.v("LyLog", "LySDKManager.pay() "

@@ -73,7 +73,7 @@ public class PayWebClient extends LyWebViewClient {
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception e) {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url.replace("alipays://", "https://"))));
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url.replaceFirst("^alipays?://", "https://"))));
                     new UIAlertDialog.Builder(activity)
                             .setMessage("未检测到支付宝客户端，请安装后重试。")
                             .setSubmitClickListener("立即安装", new DialogInterface.OnClickListener() {
@@ -121,11 +121,11 @@ public class PayWebClient extends LyWebViewClient {
     }
 
     /**
-     * 非http链接直接视为已拦截；http链接交给支付宝SDK判断是否拦截
+     * 非http链接不拦截，交给urlLoad处理；http链接交给支付宝SDK判断是否拦截
      */
     public boolean hasInterceptAlipay(final WebView view, String url) {
         if (!url.startsWith("http") && !url.startsWith("https")) {
-            return true;
+            return false;
         }
 
         PayTask task = new PayTask(activity);
