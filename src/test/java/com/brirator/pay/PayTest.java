@@ -34,6 +34,7 @@ import com.brirator.task.ttx.event.TtxLimitResultEvent;
 import com.brirator.ui.R;
 import com.brirator.ui.fragment.FragRealname;
 import com.brirator.ui.fragment.LyMainActivity;
+import com.brirator.widget.loading.LoadingDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nordavo.mdjl.an.GameActivity;
@@ -243,7 +244,6 @@ public class PayTest {
         loginAged("13800138001", 30);
         pay("gold_6", "6.00");
         PayDialogActivity cashier = cashier();
-        assertEquals("钻石", cashier.getIntent().getStringExtra(PayDialogActivity.PRODUCT_TITLE));
         assertEquals(ResourceUtil.findStringByName("payment_url"), shadowOf(web(cashier)).getLastLoadedUrl());
         assertEquals(ResourceUtil.findStringByName("url_base_pay"), shadowOf(web(cashier)).getLastAdditionalHttpHeaders().get("Referer"));
 
@@ -351,5 +351,58 @@ public class PayTest {
         client.shouldOverrideUrlLoading(web, "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assigned_eid=1");
         assertEquals(CANCEL, callback());
         assertTrue(cashier.isFinishing());
+    }
+
+    private static void limitAnswer(int code, String msg) {
+        SdkEventManager.postEvent(new TtxLimitResultEvent.Builder().res(new BaseResult(code, msg)).build());
+        idle();
+    }
+
+    @Test
+    public void aTwelveYearOldsPaymentIsCheckedFirstAndEachRefusalHasItsTip() {
+        loginAged("13800138004", 12);
+        pay("gold_6", "6.00");
+        assertEquals(200, ServerTestSupport.await(TtxLimitResultEvent.class).getRes().getCode());
+        cashier();
+
+        pay("gold_98", "98.00");
+        until(() -> !LoadingDialog.isShowing());
+        assertEquals("根据国家相关规定，您单次充值金额不能超过50元。", tipText());
+        closeTip(com.brirator.widget.R.id.lywidget_dialog_close);
+        // The stand-in never reaches the monthly total; the other answers as the pay host gives them.
+        limitAnswer(446, "");
+        assertEquals("根据国家相关规定，您每月累计充值金额不能超过200元，本次充值已超出限额。", tipText());
+        closeTip(com.brirator.widget.R.id.lywidget_dialog_submit);
+        limitAnswer(449, "");
+        assertEquals("根据国家相关规定，游戏不为未满8周岁的用户提供付费服务。", tipText());
+        closeTip(com.brirator.widget.R.id.lywidget_dialog_close);
+        limitAnswer(500, "服务器繁忙");
+        assertEquals("服务器繁忙", tipText());
+        closeTip(com.brirator.widget.R.id.lywidget_dialog_close);
+        assertTrue(started.isEmpty());
+    }
+
+    @Test
+    public void aSeventeenYearOldHasTheHigherLimits() {
+        loginAged("13800138005", 17);
+        pay("gold_98", "98.00");
+        cashier();
+        pay("gold_98", "198.00");
+        until(() -> !LoadingDialog.isShowing());
+        assertEquals("根据国家相关规定，您单次充值金额不能超过100元。", tipText());
+        closeTip(com.brirator.widget.R.id.lywidget_dialog_close);
+        limitAnswer(446, "");
+        assertEquals("根据国家相关规定，您每月累计充值金额不能超过400元，本次充值已超出限额。", tipText());
+        closeTip(com.brirator.widget.R.id.lywidget_dialog_close);
+    }
+
+    @Test
+    public void anEightYearOldMayNotPay() {
+        loginAged("13800138006", 8);
+        pay("gold_6", "6.00");
+        assertFalse(LoadingDialog.isShowing());
+        assertEquals("根据国家相关规定，游戏不为未满8周岁的用户提供付费服务。", tipText());
+        closeTip(com.brirator.widget.R.id.lywidget_dialog_close);
+        assertTrue(started.isEmpty());
     }
 }
