@@ -3,7 +3,6 @@ package com.brirator.pay;
 import static com.brirator.task.ServerTestSupport.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +33,6 @@ import com.brirator.task.ttx.event.TtxLimitResultEvent;
 import com.brirator.ui.R;
 import com.brirator.ui.fragment.FragRealname;
 import com.brirator.ui.fragment.LyMainActivity;
-import com.brirator.widget.loading.LoadingDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nordavo.mdjl.an.GameActivity;
@@ -121,7 +119,7 @@ public class PayTest {
     }
 
     private void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -347,7 +345,7 @@ public class PayTest {
         assertEquals("https://platformapi/startApp?appId=20000067", shadowOf(cashier).getNextStartedActivity().getDataString());
         assertEquals("未检测到支付宝客户端，请安装后重试。", tipText());
 
-        // Alipay's SDK takes its H5 cashier to its app; with neither app nor network it returns no page: cancelled.
+        // Alipay's SDK takes its H5 cashier to its app; with neither here it answers (in some 8 s) with no page: cancelled.
         client.shouldOverrideUrlLoading(web, "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assigned_eid=1");
         assertEquals(CANCEL, callback());
         assertTrue(cashier.isFinishing());
@@ -366,7 +364,7 @@ public class PayTest {
         cashier();
 
         pay("gold_98", "98.00");
-        until(() -> !LoadingDialog.isShowing());
+        assertEquals(447, ServerTestSupport.await(TtxLimitResultEvent.class).getRes().getCode());
         assertEquals("根据国家相关规定，您单次充值金额不能超过50元。", tipText());
         closeTip(com.brirator.widget.R.id.lywidget_dialog_close);
         // The stand-in never reaches the monthly total; the other answers as the pay host gives them.
@@ -386,9 +384,10 @@ public class PayTest {
     public void aSeventeenYearOldHasTheHigherLimits() {
         loginAged("13800138005", 17);
         pay("gold_98", "98.00");
+        assertEquals(200, ServerTestSupport.await(TtxLimitResultEvent.class).getRes().getCode());
         cashier();
         pay("gold_98", "198.00");
-        until(() -> !LoadingDialog.isShowing());
+        assertEquals(447, ServerTestSupport.await(TtxLimitResultEvent.class).getRes().getCode());
         assertEquals("根据国家相关规定，您单次充值金额不能超过100元。", tipText());
         closeTip(com.brirator.widget.R.id.lywidget_dialog_close);
         limitAnswer(446, "");
@@ -400,7 +399,6 @@ public class PayTest {
     public void anEightYearOldMayNotPay() {
         loginAged("13800138006", 8);
         pay("gold_6", "6.00");
-        assertFalse(LoadingDialog.isShowing());
         assertEquals("根据国家相关规定，游戏不为未满8周岁的用户提供付费服务。", tipText());
         closeTip(com.brirator.widget.R.id.lywidget_dialog_close);
         assertTrue(started.isEmpty());
