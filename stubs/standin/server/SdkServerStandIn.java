@@ -479,7 +479,9 @@ public class SdkServerStandIn {
     }
 
     /**
-     * Online time per day, one beat (60 s) at a time; minors get an hour a day, then 441 offline.
+     * Online time per day, one beat (60 s) at a time. Adults play freely. Minors get an hour a day
+     * (201 in its last five minutes, then 441) and none from 22:00 to 8:00 (443); an account that is
+     * not real-named is a guest with an hour's trial a day, then 442 (upgrade). 441-443 go offline.
      */
     private JsonObject heart(JsonObject req) {
         User user = users.get(str(req, "platformUId"));
@@ -494,10 +496,15 @@ public class SdkServerStandIn {
         user.onlineSeconds += 60;
         boolean minor = !user.realName || user.age < 18;
         int limit = minor ? Math.max(0, 3600 - user.onlineSeconds) : -1;
-        JsonObject reply = minor && limit == 0 ? res(441, "今日游戏时间已用完") : ok();
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        JsonObject reply = !minor ? ok()
+                : !user.realName ? (limit == 0 ? res(442, "游客体验时间已用完，请升级为正式账号") : ok())
+                : limit == 0 ? res(441, "今日游戏时间已用完")
+                : hour >= 22 || hour < 8 ? res(443, "每日22时至次日8时不能为未成年人提供游戏服务")
+                : limit <= 300 ? res(201, "今日剩余游戏时间不足5分钟") : ok();
         reply.addProperty("totalTime", user.onlineSeconds);
         reply.addProperty("limitTime", limit);
-        reply.addProperty("offline", minor && limit == 0);
+        reply.addProperty("offline", reply.getAsJsonObject("res").get("code").getAsInt() >= 441);
         return reply;
     }
 

@@ -90,9 +90,9 @@ public class AntiAddictionManager {
                 }
                 break;
             case onSdkActivityStop:
-                // The current activity is matched by its toString text. Stopping one of these SDK
+                // The current activity is matched by its class name. Stopping one of these SDK
                 // screens ends the heartbeat only while the game activity is not resumed.
-                String currentActivityStop = ContextUtil.getCurrentActivity().toString();
+                String currentActivityStop = ContextUtil.getCurrentActivity().getClass().getName();
                 if (currentActivityStop.contains("com.brirator.antiaddiction.fragment.LyAntiaddictionAct") || currentActivityStop.endsWith("com.brirator.ui.fragment.LyMainActivity") || currentActivityStop.contains("com.brirator.wechat.activity.WxQrActivity")) {
                     if (!gameActHasResume) {
                         heart.destoryHeartbeat();
@@ -103,7 +103,7 @@ public class AntiAddictionManager {
                 // Cleared first so that a later onSdkActivityStop knows the game is no longer in
                 // front.
                 gameActHasResume = false;
-                String currentActivityStoped = ContextUtil.getCurrentActivity().toString();
+                String currentActivityStoped = ContextUtil.getCurrentActivity().getClass().getName();
                 // If one of these SDK screens is current when the game stops, the heartbeat keeps
                 // running. That screen's own stop decides later.
                 if ( currentActivityStoped.contains("com.brirator.antiaddiction.fragment.LyAntiaddictionAct") || currentActivityStoped.endsWith("com.brirator.ui.fragment.LyMainActivity") || currentActivityStoped.contains("com.brirator.wechat.activity.WxQrActivity")) {

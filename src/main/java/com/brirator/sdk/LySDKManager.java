@@ -1302,7 +1302,7 @@ public class LySDKManager extends LySDKLifecycel {
     private void sendUpdateRoleEvent(RoleInfo roleInfo) {
         if (roleInfo != null) {
             if (TextUtils.isEmpty(roleInfo.getPlatformUId()) || TextUtils.isEmpty(roleInfo.getServerId()) || TextUtils.isEmpty(roleInfo.getRoleId())) {
-                new RuntimeException("PlatformUId 、 ServerId和RoleId不能为空");
+                throw new RuntimeException("PlatformUId 、 ServerId和RoleId不能为空");
             }
         }
         DataManager.getInstance().updateRoleInfo(roleInfo);

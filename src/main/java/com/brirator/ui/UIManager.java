@@ -161,9 +161,9 @@ public class UIManager {
         if (event.getAction() == UiViewAction.REAL_NAME) {
             //打开实名认证
             FragEventBridge.getInstance().realNameView(event.getActivity(), event.getUserId(), event.getAuthToken());
-        } else if (event.getAction() == UiViewAction.ACCOUNT_CENTER) {
-            // With no account yet, the center is not opened. The caller still gets a 200 "success"
-            // reply for this action.
+        } else if (event.getAction() == UiViewAction.ACCOUNT_CENTER || event.getAction() == UiViewAction.GUEST_UPGRADLE) {
+            // A guest upgrades in the account center, by binding a phone. With no account yet,
+            // the center is not opened. The caller still gets a 200 "success" reply for this action.
             if (accountResultEvent == null) {
                 SdkEventManager.postEvent(new UiViewResultEvent.Builder(EventType.UI_VIEWACTION_RES)
                         .res(new BaseResult(200, "success"))
