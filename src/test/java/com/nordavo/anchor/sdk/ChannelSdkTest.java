@@ -248,8 +248,8 @@ public class ChannelSdkTest {
         assertTrue(buttons.getBoolean("settingBtn"));
         assertFalse(buttons.getBoolean("logoutBtn"));
         assertEquals("false", bridge.hasUserCenter(""));
-        assertEquals("false", bridge.getIsShowJoinQQGroup(""));
-        assertEquals("false", bridge.getJoinQQGroup(""));
+        assertEquals("true", bridge.getIsShowJoinQQGroup(""));
+        assertEquals("true", bridge.getJoinQQGroup(""));
 
         String camera = "{\"permission\":\"" + Manifest.permission.CAMERA + "\"}";
         assertFalse(bridge.checkPermission(camera));
