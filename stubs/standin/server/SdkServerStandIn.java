@@ -55,6 +55,8 @@ public class SdkServerStandIn {
     private volatile boolean realNameRequired = true;
     private volatile int latestVersion;
     private volatile String updateUrl;
+    private volatile boolean keyLogin;
+    private volatile String extArgs = "cs_data=off";
 
     private static class User {
         String uid;
@@ -136,6 +138,21 @@ public class SdkServerStandIn {
         updateUrl = url;
     }
 
+    /**
+     * What init offers the account center: the login key, and the extArgs (customer service).
+     */
+    public void setAccountCenter(boolean keyLogin, String extArgs) {
+        this.keyLogin = keyLogin;
+        this.extArgs = extArgs;
+    }
+
+    /**
+     * Ends the account's sessions, as when they time out.
+     */
+    public void expireSessions(String uid) {
+        sessions.values().removeIf(uid::equals);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if ("GET".equals(exchange.getRequestMethod())) {
@@ -210,8 +227,8 @@ public class SdkServerStandIn {
         reply.addProperty("mandatory_update_url", update ? updateUrl : "");
         reply.addProperty("mandatory_update_version", String.valueOf(latestVersion));
         reply.addProperty("qqGroup", "");
-        reply.addProperty("openUserPwdLogin", "off");
-        reply.addProperty("extArgs", "cs_data=off");
+        reply.addProperty("openUserPwdLogin", keyLogin ? "on" : "off");
+        reply.addProperty("extArgs", extArgs);
         return reply;
     }
 
