@@ -968,6 +968,7 @@ public class LySDKManager extends LySDKLifecycel {
             // current role.
             case LOGOUT_RES: {
                 userInfo = null;
+                platformUId = authToken = null;
                 ErrorReportHttp.setPlatformUID(null);
                 ErrorReportHttp.setRoleId(null);
                 getSdkListener().onLogoutSuccess();
@@ -979,6 +980,8 @@ public class LySDKManager extends LySDKLifecycel {
                 // A successful account deletion is reported to the game as a logout. Any other
                 // result only shows the server message in a toast.
                 if (destroyAccountResultEvent.getRes().getCode() == DestroyAccountStatusCode.SUCCESS.getCode()) {
+                    userInfo = null;
+                    platformUId = authToken = null;
                     ErrorReportHttp.setPlatformUID(null);
                     ErrorReportHttp.setRoleId(null);
                     getSdkListener().onLogoutSuccess();

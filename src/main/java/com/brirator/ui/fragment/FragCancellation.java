@@ -136,7 +136,7 @@ public class FragCancellation extends BaseFragment {
                         try {
                             SharedPreferencesUtils.remove("LOGIN_SP_PLATFORMID");
                             SharedPreferencesUtils.remove("LOGIN_SP_USERTOKEN");
-                            SharedPreferencesUtils.remove("LOGIN_SP_PLATFORMID");
+                            SharedPreferencesUtils.remove("LOGIN_SP_PHONENUMBER");
                             SharedPreferencesUtils.remove("TAP_QUICKLY_LOGIN");
                         } catch (Throwable var2) {
                         }
