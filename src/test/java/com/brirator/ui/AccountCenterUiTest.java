@@ -319,12 +319,16 @@ public class AccountCenterUiTest {
         phoneLogin("13800138001");
         openCenter();
         tapRow(R.id.changeLogin);
-        assertEquals("onLogoutSuccess", callback());
+        loggedOut();
         assertNull(center());
         noCallback();
         assertEquals("", SharedPreferencesUtils.getString("LOGIN_SP_USERTOKEN"));
+    }
+
+    /** The game hears onLogoutSuccess, and the SDK holds no user: nothing to delete. */
+    private void loggedOut() {
+        assertEquals("onLogoutSuccess", callback());
         assertNull(LySDKManager.getInstance().getUserInfo().getUserId());
-        // Logged out: nothing to delete.
         LySDKManager.getInstance().destroyAccount();
         idle();
         assertEquals("请登录后再尝试", ShadowToast.getTextOfLatestToast());
@@ -371,6 +375,7 @@ public class AccountCenterUiTest {
         phoneLogin("13800138002");
         openCenter();
         assertEquals(View.GONE, view(R.id.customer1).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.keylogin).getVisibility());
         tapRow(R.id.keylogin);
         assertTrue(fragment() instanceof FragKeyLogin);
         until(() -> !text(R.id.keylogin_id).isEmpty());
@@ -469,11 +474,7 @@ public class AccountCenterUiTest {
         Dialog confirm = dialog();
         assertEquals("操作确认", dialogText(confirm, com.brirator.widget.R.id.lywidget_dialog_title));
         confirm.findViewById(com.brirator.widget.R.id.lywidget_dialog_submit).performClick();
-        assertEquals("onLogoutSuccess", callback());
-        assertNull(LySDKManager.getInstance().getUserInfo().getUserId());
-        LySDKManager.getInstance().destroyAccount();
-        idle();
-        assertEquals("请登录后再尝试", ShadowToast.getTextOfLatestToast());
+        loggedOut();
     }
 
     @Test
