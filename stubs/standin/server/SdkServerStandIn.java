@@ -57,6 +57,8 @@ public class SdkServerStandIn {
     private volatile int latestVersion;
     private volatile String updateUrl;
     private volatile boolean tapTapAllowed = true;
+    private volatile boolean keyLogin;
+    private volatile String extArgs = "cs_data=off";
 
     private static class User {
         String uid;
@@ -145,6 +147,21 @@ public class SdkServerStandIn {
         tapTapAllowed = allowed;
     }
 
+    /**
+     * What init offers the account center: the login key, and the extArgs (customer service).
+     */
+    public void setAccountCenter(boolean keyLogin, String extArgs) {
+        this.keyLogin = keyLogin;
+        this.extArgs = extArgs;
+    }
+
+    /**
+     * Ends the account's sessions, as when they time out.
+     */
+    public void expireSessions(String uid) {
+        sessions.values().removeIf(uid::equals);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if ("GET".equals(exchange.getRequestMethod())) {
@@ -221,8 +238,8 @@ public class SdkServerStandIn {
         reply.addProperty("mandatory_update_url", update ? updateUrl : "");
         reply.addProperty("mandatory_update_version", String.valueOf(latestVersion));
         reply.addProperty("qqGroup", "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3Dstandin");
-        reply.addProperty("openUserPwdLogin", "off");
-        reply.addProperty("extArgs", "cs_data=off");
+        reply.addProperty("openUserPwdLogin", keyLogin ? "on" : "off");
+        reply.addProperty("extArgs", extArgs);
         return reply;
     }
 
