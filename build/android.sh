@@ -8,7 +8,7 @@ set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 gen=$target/generated-sources/r
-mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools" "$target/no-sourcepath"
+mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 
 # R.txt lines ("int id foo 0x7f0a0001", "int[] styleable Bar { ... }") -> package's R.java
 r_from_txt() { # $1 package, $2 R.txt
