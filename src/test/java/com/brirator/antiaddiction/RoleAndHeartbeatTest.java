@@ -26,6 +26,7 @@ import com.brirator.core.common.event.AppEventsEvent;
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.core.common.event.role.UpdateRoleInfoEvent;
 import com.brirator.sdk.LySDKManager;
+import com.brirator.task.HostTestSupport;
 import com.brirator.task.ServerTestSupport;
 import com.brirator.ui.R;
 import com.brirator.ui.fragment.FragRealname;
@@ -41,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,12 +50,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
@@ -65,21 +63,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RoleAndHeartbeatTest.SensorsRecorder.class)
 public class RoleAndHeartbeatTest {
-    private static final List<String> CALLBACKS = new ArrayList<>();
-
-    static {
-        System.setOut(new PrintStream(System.out, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("SdkListener.")) {
-                    synchronized (CALLBACKS) {
-                        CALLBACKS.add(line.substring("SdkListener.".length()));
-                    }
-                }
-                super.println(line);
-            }
-        });
-    }
+    private final HostTestSupport support = new HostTestSupport(15000, this::follow);
 
     /**
      * What the SDK hands Sensors (the library itself drops event names that start with a digit).
@@ -111,9 +95,7 @@ public class RoleAndHeartbeatTest {
         SERVER.setActCodeRequired(false);
         SERVER.setRealNameRequired(true);
         SdkEventManager.register(this);
-        synchronized (CALLBACKS) {
-            CALLBACKS.clear();
-        }
+        HostTestSupport.clearCallbacks();
     }
 
     @After
@@ -135,51 +117,16 @@ public class RoleAndHeartbeatTest {
         return found;
     }
 
-    /** Idles the main looper (server replies, timers) until the condition holds. */
-    private void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            follow();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     /** Opens the login screens the SDK started, as the manifest's singleTask does. */
     private void follow() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
                 && LyMainActivity.class.getName().equals(intent.getComponent().getClassName())) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (screen != null && !screen.get().isFinishing()) {
-                screen.newIntent(intent);
-            } else {
-                screen = Robolectric.buildActivity(LyMainActivity.class, intent).setup();
-            }
+            screen = HostTestSupport.open(screen, intent);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (screen != null && screen.get().isFinishing()) {
-            screen.pause().stop().destroy();
-            screen = null;
-        }
-    }
-
-    private String callback() {
-        until(() -> {
-            synchronized (CALLBACKS) {
-                return !CALLBACKS.isEmpty();
-            }
-        });
-        synchronized (CALLBACKS) {
-            return CALLBACKS.remove(0);
-        }
+        screen = HostTestSupport.closeFinished(screen);
     }
 
     private void tap(int id) {
@@ -193,29 +140,19 @@ public class RoleAndHeartbeatTest {
 
     /** The game starts and init succeeds (the splash closes after its 2 s). */
     private void start() {
-        host = Robolectric.buildActivity(GameActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("onInitSuccess", callback());
+        host = support.start();
     }
 
     /** A first phone login with the real-name form, an adult's; the uid. */
     private String realNamedLogin(String phone) {
         start();
-        LySDKManager.getInstance().login(host.get(), LoginType.DEFAULT);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        follow();
-        type(R.id.phonenumber_content, phone);
-        tap(R.id.loginswitch_sendcode);
-        until(() -> SERVER.smsCode(phone) != null && screen.get().findViewById(R.id.loginswitch_entergame).getVisibility() == View.VISIBLE);
-        type(R.id.loginswitch_code, SERVER.smsCode(phone));
-        tap(R.id.loginswitch_entergame);
-        until(() -> screen != null && screen.get().getSupportFragmentManager().getFragments().get(0) instanceof FragRealname);
+        support.login(host.get(), LoginType.DEFAULT);
+        support.phoneLogin(() -> screen.get(), phone, null);
+        support.until(() -> screen != null && screen.get().getSupportFragmentManager().getFragments().get(0) instanceof FragRealname);
         type(R.id.realname_name, "张三");
         type(R.id.realname_idcard, "110101199001011234");
         tap(R.id.realname_submit);
-        String login = callback();
-        assertTrue(login, login.startsWith("onLogin "));
-        return login.split(" ")[1];
+        return support.onLogin();
     }
 
     private static RoleInfo role(String uid, int level) {
@@ -228,7 +165,7 @@ public class RoleAndHeartbeatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         List<HeartEvent> sent = taken(HeartEvent.class);
         List<HeartResultEvent> answers = new ArrayList<>();
-        until(() -> {
+        support.until(() -> {
             answers.addAll(taken(HeartResultEvent.class));
             return answers.size() >= sent.size();
         });
@@ -262,7 +199,7 @@ public class RoleAndHeartbeatTest {
         LySDKManager.getInstance().onLoginServer(role("10000001", 1));
         LySDKManager.getInstance().updateRoleInfo(role("10000001", 10));
         List<AppEventsEvent> appEvents = new ArrayList<>();
-        until(() -> appEvents.addAll(taken(AppEventsEvent.class)));
+        support.until(() -> appEvents.addAll(taken(AppEventsEvent.class)));
         List<RoleType> types = new ArrayList<>();
         for (UpdateRoleInfoEvent event : taken(UpdateRoleInfoEvent.class)) {
             types.add(event.getRoleInfo().getRoleType());
@@ -277,7 +214,7 @@ public class RoleAndHeartbeatTest {
         assertTrue(screen != null);
         LySDKManager.getInstance().updateRoleInfo(null);
         LySDKManager.getInstance().showUiView(host.get(), new UiViewInfo.Builder().uiViewAction(UiViewAction.REAL_NAME).build());
-        assertEquals("onUiViewClose REAL_NAME", callback());
+        assertEquals("onUiViewClose REAL_NAME", support.callback());
 
         // A role without its server is refused.
         try {
@@ -321,7 +258,7 @@ public class RoleAndHeartbeatTest {
         assertEquals(2, beats().size());
 
         LySDKManager.getInstance().logout(role(uid, 1));
-        assertEquals("onLogoutSuccess", callback());
+        assertEquals("onLogoutSuccess", support.callback());
         assertTrue(beats().isEmpty());
         host.pause().stop().restart().resume();
         assertTrue(beats().isEmpty());
@@ -355,7 +292,7 @@ public class RoleAndHeartbeatTest {
             assertTrue(beats().isEmpty());
             tipButton("退出游戏").performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("onExit true", callback());
+            assertEquals("onExit true", support.callback());
         }
     }
 }

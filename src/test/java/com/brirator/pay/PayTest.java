@@ -4,7 +4,6 @@ import static com.brirator.task.ServerTestSupport.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,7 +11,6 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +26,7 @@ import com.brirator.core.common.util.SharedPreferencesUtils;
 import com.brirator.core.common.util.http.GsonUtil;
 import com.brirator.sdk.LySDKManager;
 import com.brirator.task.AccountTasksTest;
+import com.brirator.task.HostTestSupport;
 import com.brirator.task.ServerTestSupport;
 import com.brirator.task.ttx.event.TtxLimitResultEvent;
 import com.brirator.ui.R;
@@ -46,14 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,22 +60,8 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private static final List<String> CALLBACKS = new ArrayList<>();
     private static final String CANCEL = "onPayFail ext-1 10700 用户取消支付!";
-
-    static {
-        System.setOut(new PrintStream(System.out, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("SdkListener.")) {
-                    synchronized (CALLBACKS) {
-                        CALLBACKS.add(line.substring("SdkListener.".length()));
-                    }
-                }
-                super.println(line);
-            }
-        });
-    }
+    private final HostTestSupport host = new HostTestSupport(30000, this::follow);
 
     private GameActivity game;
     private ActivityController<LyMainActivity> screen;
@@ -91,9 +73,7 @@ public class PayTest {
         ServerTestSupport.useStandIn();
         SERVER.setActCodeRequired(false);
         SERVER.setRealNameRequired(true);
-        synchronized (CALLBACKS) {
-            CALLBACKS.clear();
-        }
+        HostTestSupport.clearCallbacks();
     }
 
     private static void idle() {
@@ -105,44 +85,12 @@ public class PayTest {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (intent.getComponent() == null || !intent.getComponent().getClassName().equals(LyMainActivity.class.getName())) {
                 started.add(intent);
-            } else if (screen != null && !screen.get().isFinishing()) {
-                screen.newIntent(intent);
             } else {
-                screen = Robolectric.buildActivity(LyMainActivity.class, intent).setup();
+                screen = HostTestSupport.open(screen, intent);
             }
             idle();
         }
-        if (screen != null && screen.get().isFinishing()) {
-            screen.pause().stop().destroy();
-            screen = null;
-        }
-    }
-
-    private void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            follow();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    private String callback() {
-        until(() -> {
-            synchronized (CALLBACKS) {
-                return !CALLBACKS.isEmpty();
-            }
-        });
-        synchronized (CALLBACKS) {
-            return CALLBACKS.remove(0);
-        }
+        screen = HostTestSupport.closeFinished(screen);
     }
 
     private void type(int id, String text) {
@@ -156,24 +104,14 @@ public class PayTest {
 
     /** The game starts, the player logs in by phone and fills the real-name form, the game sets the role. */
     private void loginAged(String phone, int age) {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("onInitSuccess", callback());
-        LySDKManager.getInstance().login(game, LoginType.DEFAULT);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        follow();
-        type(R.id.phonenumber_content, phone);
-        tap(R.id.loginswitch_sendcode);
-        until(() -> SERVER.smsCode(phone) != null && screen.get().findViewById(R.id.loginswitch_entergame).getVisibility() == View.VISIBLE);
-        type(R.id.loginswitch_code, SERVER.smsCode(phone));
-        tap(R.id.loginswitch_entergame);
-        until(() -> screen != null && screen.get().getSupportFragmentManager().getFragments().get(0) instanceof FragRealname);
+        game = host.start().get();
+        host.login(game, LoginType.DEFAULT);
+        host.phoneLogin(() -> screen.get(), phone, null);
+        host.until(() -> screen != null && screen.get().getSupportFragmentManager().getFragments().get(0) instanceof FragRealname);
         type(R.id.realname_name, "张三");
         type(R.id.realname_idcard, AccountTasksTest.idCardAged(age));
         tap(R.id.realname_submit);
-        String login = callback();
-        assertTrue(login, login.startsWith("onLogin "));
-        LySDKManager.getInstance().updateRoleInfo(new RoleInfo.Builder().platformUId(login.split(" ")[1])
+        LySDKManager.getInstance().updateRoleInfo(new RoleInfo.Builder().platformUId(host.onLogin())
                 .serverId("1").serverName("一区").roleId("r1").roleName("勇者").roleLevel(10).build());
     }
 
@@ -186,7 +124,7 @@ public class PayTest {
 
     /** The cashier the SDK started, open. */
     private PayDialogActivity cashier() {
-        until(() -> !started.isEmpty());
+        host.until(() -> !started.isEmpty());
         Intent intent = started.remove(0);
         assertEquals(PayDialogActivity.class.getName(), intent.getComponent().getClassName());
         PayDialogActivity cashier = Robolectric.buildActivity(PayDialogActivity.class, intent).setup().get();
@@ -225,7 +163,7 @@ public class PayTest {
     private void closeTip(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         idle();
-        assertEquals(CANCEL, callback());
+        assertEquals(CANCEL, host.callback());
     }
 
     private static String post(String url, String body) throws Exception {
@@ -280,7 +218,7 @@ public class PayTest {
 
         assertFalse(SharedPreferencesUtils.getBoolean("onKryptonGold_order-1", false));
         page(cashier).paySuccess();
-        assertEquals("onPaySuccess ext-1", callback());
+        assertEquals("onPaySuccess ext-1", host.callback());
         assertTrue(SharedPreferencesUtils.getBoolean("onKryptonGold_order-1", false));
     }
 
@@ -289,26 +227,26 @@ public class PayTest {
         loginAged("13800138002", 30);
         pay("gold_6", "6.00");
         page(cashier()).payError();
-        assertEquals("onPayFail ext-1 10400 支付失败!", callback());
+        assertEquals("onPayFail ext-1 10400 支付失败!", host.callback());
         pay("gold_6", "6.00");
         page(cashier()).payCancel();
-        assertEquals(CANCEL, callback());
+        assertEquals(CANCEL, host.callback());
         pay("gold_6", "6.00");
         PayDialogActivity cashier = cashier();
         cashier.onBackPressed();
-        assertEquals(CANCEL, callback());
+        assertEquals(CANCEL, host.callback());
         assertTrue(cashier.isFinishing());
         pay("gold_6", "6.00");
         cashier = cashier();
         cashier.findViewById(R.id.wv_close).performClick();
-        assertEquals(CANCEL, callback());
+        assertEquals(CANCEL, host.callback());
         assertTrue(cashier.isFinishing());
 
         pay("", "6.00");
-        assertEquals("onPayFail ext-1 10405 支付参数错误!", callback());
+        assertEquals("onPayFail ext-1 10405 支付参数错误!", host.callback());
         LySDKManager.getInstance().updateRoleInfo(null);
         pay("gold_6", "6.00");
-        assertEquals("onPayFail ext-1 10405 支付参数错误!", callback());
+        assertEquals("onPayFail ext-1 10405 支付参数错误!", host.callback());
         assertTrue(started.isEmpty());
     }
 
@@ -347,7 +285,7 @@ public class PayTest {
 
         // Alipay's SDK takes its H5 cashier to its app; with neither here it answers (in some 8 s) with no page: cancelled.
         client.shouldOverrideUrlLoading(web, "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assigned_eid=1");
-        assertEquals(CANCEL, callback());
+        assertEquals(CANCEL, host.callback());
         assertTrue(cashier.isFinishing());
     }
 

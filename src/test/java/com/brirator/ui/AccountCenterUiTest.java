@@ -1,11 +1,11 @@
 package com.brirator.ui;
 
+import static com.brirator.task.HostTestSupport.CALLBACKS;
 import static com.brirator.task.ServerTestSupport.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +30,7 @@ import com.brirator.core.common.entity.UiViewInfo;
 import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.core.common.util.SharedPreferencesUtils;
 import com.brirator.sdk.LySDKManager;
+import com.brirator.task.HostTestSupport;
 import com.brirator.task.ServerTestSupport;
 import com.brirator.task.thirdlogin.event.ThirdAccountResultEvent;
 import com.brirator.task.thirdlogin.status.AccountStatusCode;
@@ -54,15 +55,10 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.net.URL;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 /**
  * The account center jobs as a player meets them: the example host's game activity, a phone (or
@@ -71,21 +67,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCenterUiTest {
-    private static final List<String> CALLBACKS = new ArrayList<>();
-
-    static {
-        System.setOut(new PrintStream(System.out, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("SdkListener.")) {
-                    synchronized (CALLBACKS) {
-                        CALLBACKS.add(line.substring("SdkListener.".length()));
-                    }
-                }
-                super.println(line);
-            }
-        });
-    }
+    private final HostTestSupport host = new HostTestSupport(15000, this::follow);
 
     private GameActivity game;
     private String uid;
@@ -98,9 +80,7 @@ public class AccountCenterUiTest {
         SERVER.setActCodeRequired(false);
         SERVER.setRealNameRequired(false);
         SERVER.setAccountCenter(false, "cs_data=off");
-        synchronized (CALLBACKS) {
-            CALLBACKS.clear();
-        }
+        HostTestSupport.clearCallbacks();
     }
 
     private static void idle() {
@@ -127,33 +107,6 @@ public class AccountCenterUiTest {
         }
         screens.values().removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
         idle();
-    }
-
-    private void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            follow();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    private String callback() {
-        until(() -> {
-            synchronized (CALLBACKS) {
-                return !CALLBACKS.isEmpty();
-            }
-        });
-        synchronized (CALLBACKS) {
-            return CALLBACKS.remove(0);
-        }
     }
 
     private void noCallback() {
@@ -219,23 +172,14 @@ public class AccountCenterUiTest {
 
     /** The host starts and init succeeds (the splash closes after its 2 s). */
     private void start() {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("onInitSuccess", callback());
+        game = host.start().get();
     }
 
     /** The player logs in with phone and SMS code; the game gets onLogin. */
     private void phoneLogin(String phone) {
         start();
-        LySDKManager.getInstance().login(game, LoginType.DEFAULT);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        follow();
-        EditText number = view(LyMainActivity.class, R.id.phonenumber_content);
-        number.setText(phone);
-        view(LyMainActivity.class, R.id.loginswitch_sendcode).performClick();
-        until(() -> SERVER.smsCode(phone) != null && view(LyMainActivity.class, R.id.loginswitch_entergame).getVisibility() == View.VISIBLE);
-        this.<EditText>view(LyMainActivity.class, R.id.loginswitch_code).setText(SERVER.smsCode(phone));
-        view(LyMainActivity.class, R.id.loginswitch_entergame).performClick();
+        host.login(game, LoginType.DEFAULT);
+        host.phoneLogin(() -> screen(LyMainActivity.class), phone, null);
         loggedIn();
     }
 
@@ -250,10 +194,8 @@ public class AccountCenterUiTest {
     }
 
     private void loggedIn() {
-        until(() -> loginToast() != null);
-        String login = callback();
-        assertTrue(login, login.startsWith("onLogin "));
-        uid = login.split(" ")[1];
+        host.until(() -> loginToast() != null);
+        uid = host.onLogin();
     }
 
     private RoleInfo role() {
@@ -286,10 +228,10 @@ public class AccountCenterUiTest {
         UiViewInfo center = new UiViewInfo.Builder().uiViewAction(UiViewAction.ACCOUNT_CENTER).roleInfos(new RoleInfo[0]).build();
         // No role yet, then a role but no roles for the center: closed at once.
         LySDKManager.getInstance().settingView(game, center);
-        assertEquals("onUiViewClose ACCOUNT_CENTER", callback());
+        assertEquals("onUiViewClose ACCOUNT_CENTER", host.callback());
         LySDKManager.getInstance().updateRoleInfo(role());
         LySDKManager.getInstance().showUiView(game, new UiViewInfo.Builder().uiViewAction(UiViewAction.ACCOUNT_CENTER).build());
-        assertEquals("onUiViewClose ACCOUNT_CENTER", callback());
+        assertEquals("onUiViewClose ACCOUNT_CENTER", host.callback());
         follow();
         assertNull(center());
 
@@ -310,7 +252,7 @@ public class AccountCenterUiTest {
         noCallback();
 
         tap(R.id.accountcenter_close);
-        assertEquals("onUiViewClose ACCOUNT_CENTER", callback());
+        assertEquals("onUiViewClose ACCOUNT_CENTER", host.callback());
         assertNull(center());
     }
 
@@ -327,7 +269,7 @@ public class AccountCenterUiTest {
 
     /** The game hears onLogoutSuccess, and the SDK holds no user: nothing to delete. */
     private void loggedOut() {
-        assertEquals("onLogoutSuccess", callback());
+        assertEquals("onLogoutSuccess", host.callback());
         assertNull(LySDKManager.getInstance().getUserInfo().getUserId());
         LySDKManager.getInstance().destroyAccount();
         idle();
@@ -347,7 +289,7 @@ public class AccountCenterUiTest {
         // refuses the number.
         type(R.id.phonenumber_content, "12345678901");
         assertTrue(tap(R.id.bindphone_sendcode));
-        until(() -> "手机号格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "手机号格式错误".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.bindphone_code, "123456");
         assertTrue(tap(R.id.bindphone_submit));
         assertEquals("手机号码格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -356,15 +298,15 @@ public class AccountCenterUiTest {
         type(R.id.phonenumber_content, phone);
         assertEquals("获取", text(R.id.bindphone_sendcode));
         assertTrue(tap(R.id.bindphone_sendcode));
-        until(() -> SERVER.smsCode(phone) != null && text(R.id.bindphone_sendcode).endsWith("s"));
+        host.until(() -> SERVER.smsCode(phone) != null && text(R.id.bindphone_sendcode).endsWith("s"));
         type(R.id.bindphone_code, "000000".equals(SERVER.smsCode(phone)) ? "111111" : "000000");
         assertTrue(tap(R.id.bindphone_submit));
-        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(fragment() instanceof FragBindPhone);
 
         type(R.id.bindphone_code, SERVER.smsCode(phone));
         assertTrue(tap(R.id.bindphone_submit));
-        until(() -> fragment() instanceof FragAccountCenter);
+        host.until(() -> fragment() instanceof FragAccountCenter);
         assertEquals("已绑定", row(R.id.bindphone));
         noCallback();
     }
@@ -378,13 +320,13 @@ public class AccountCenterUiTest {
         assertEquals(View.VISIBLE, view(R.id.keylogin).getVisibility());
         tapRow(R.id.keylogin);
         assertTrue(fragment() instanceof FragKeyLogin);
-        until(() -> !text(R.id.keylogin_id).isEmpty());
+        host.until(() -> !text(R.id.keylogin_id).isEmpty());
         String id = text(R.id.keylogin_id);
         String code = text(R.id.keylogin_code);
         assertTrue(code.matches("\\d{6}"));
         String left = text(R.id.keylogin_time);
         assertTrue(left, left.matches("(599|600)秒后，登录秘钥失效"));
-        until(() -> !left.equals(text(R.id.keylogin_time)));
+        host.until(() -> !left.equals(text(R.id.keylogin_time)));
 
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         tap(R.id.keylogin_copy_id);
@@ -394,7 +336,7 @@ public class AccountCenterUiTest {
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         tap(R.id.keylogin_refush);
-        until(() -> !id.equals(text(R.id.keylogin_id)));
+        host.until(() -> !id.equals(text(R.id.keylogin_id)));
         tap(R.id.keylogin_back);
         assertTrue(fragment() instanceof FragAccountCenter);
     }
@@ -416,10 +358,10 @@ public class AccountCenterUiTest {
 
         // The page calls its bridge on another thread, as a WebView does.
         page(web, "back");
-        until(() -> fragment() instanceof FragAccountCenter);
+        host.until(() -> fragment() instanceof FragAccountCenter);
         tapRow(R.id.cancellation);
         page(view(R.id.cancellation_webview), "closeWindow");
-        assertEquals("onUiViewClose ACCOUNT_CENTER", callback());
+        assertEquals("onUiViewClose ACCOUNT_CENTER", host.callback());
         assertNull(center());
 
         openCenter();
@@ -484,7 +426,7 @@ public class AccountCenterUiTest {
         LySDKManager.getInstance().destroyAccount();
         dialog().findViewById(com.brirator.widget.R.id.lywidget_dialog_submit).performClick();
         dialog().findViewById(com.brirator.widget.R.id.lywidget_dialog_submit).performClick();
-        until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         noCallback();
         assertEquals(uid, LySDKManager.getInstance().getUserInfo().getUserId());
     }

@@ -1,12 +1,12 @@
 package com.brirator.ui;
 
+import static com.brirator.task.HostTestSupport.CALLBACKS;
 import static com.brirator.task.ServerTestSupport.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +33,7 @@ import com.brirator.core.common.event.SdkEventManager;
 import com.brirator.core.common.util.SharedPreferencesUtils;
 import com.brirator.qq.login.QQLoginManager;
 import com.brirator.sdk.LySDKManager;
+import com.brirator.task.HostTestSupport;
 import com.brirator.task.ServerTestSupport;
 import com.brirator.task.realname.event.RealNameResultEvent;
 import com.brirator.task.thirdlogin.event.SdkAccountResultEvent;
@@ -67,14 +68,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The login jobs as a player meets them: the example host's game activity, the stand-in server,
@@ -83,21 +82,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LoginUiTest {
     private static final String PHONE = "13800138000";
-    private static final List<String> CALLBACKS = new ArrayList<>();
-
-    static {
-        System.setOut(new PrintStream(System.out, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("SdkListener.")) {
-                    synchronized (CALLBACKS) {
-                        CALLBACKS.add(line.substring("SdkListener.".length()));
-                    }
-                }
-                super.println(line);
-            }
-        });
-    }
+    private final HostTestSupport host = new HostTestSupport(15000, this::follow);
 
     private GameActivity game;
     private ActivityController<LyMainActivity> screen;
@@ -109,23 +94,16 @@ public class LoginUiTest {
         ServerTestSupport.useStandIn();
         SERVER.setActCodeRequired(false);
         SERVER.setRealNameRequired(false);
-        synchronized (CALLBACKS) {
-            CALLBACKS.clear();
-        }
+        HostTestSupport.clearCallbacks();
     }
 
     /** The host starts and init succeeds (the splash closes after its 2 s). */
     private void init() {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("onInitSuccess", callback());
+        game = host.start().get();
     }
 
     private void login(LoginType type) {
-        LySDKManager.getInstance().login(game, type);
-        // login() takes one call per 1.5 s.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        follow();
+        host.login(game, type);
     }
 
     /**
@@ -136,52 +114,10 @@ public class LoginUiTest {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             started.add(intent.getStringExtra(LyMainActivity.VIEW_TYPE));
-            if (screen != null && !screen.get().isFinishing()) {
-                screen.newIntent(intent);
-            } else {
-                screen = Robolectric.buildActivity(LyMainActivity.class, intent).setup();
-            }
+            screen = HostTestSupport.open(screen, intent);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (screen != null && screen.get().isFinishing()) {
-            screen.pause().stop().destroy();
-            screen = null;
-        }
-    }
-
-    /** Idles the main looper (server replies, the login toast's timer) until the condition holds. */
-    private void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            follow();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    /** The next callback the game hears. */
-    private String callback() {
-        until(() -> {
-            synchronized (CALLBACKS) {
-                return !CALLBACKS.isEmpty();
-            }
-        });
-        synchronized (CALLBACKS) {
-            return CALLBACKS.remove(0);
-        }
-    }
-
-    private String onLogin() {
-        String login = callback();
-        assertTrue(login, login.startsWith("onLogin "));
-        return login.split(" ")[1];
+        screen = HostTestSupport.closeFinished(screen);
     }
 
     private Object fragment() {
@@ -204,15 +140,6 @@ public class LoginUiTest {
         return handled;
     }
 
-    /** Phone number, "发送验证码", the code the server recorded (or another), "进入游戏". */
-    private void phoneLogin(String phone, String code) {
-        type(R.id.phonenumber_content, phone);
-        assertTrue(tap(R.id.loginswitch_sendcode));
-        until(() -> SERVER.smsCode(phone) != null && view(R.id.loginswitch_entergame).getVisibility() == View.VISIBLE);
-        type(R.id.loginswitch_code, code == null ? SERVER.smsCode(phone) : code);
-        assertTrue(tap(R.id.loginswitch_entergame));
-    }
-
     private String loginToast() {
         TextView welcome = game.getWindow().getDecorView().findViewById(R.id.logintoast_welcome);
         return welcome == null ? null : welcome.getText().toString();
@@ -221,10 +148,10 @@ public class LoginUiTest {
     private String firstLogin() {
         init();
         login(LoginType.DEFAULT);
-        phoneLogin(PHONE, null);
-        until(() -> loginToast() != null);
+        host.phoneLogin(() -> screen.get(), PHONE, null);
+        host.until(() -> loginToast() != null);
         assertEquals("138****8000,欢迎进入游戏！", loginToast());
-        return onLogin();
+        return host.onLogin();
     }
 
     @Test
@@ -238,10 +165,10 @@ public class LoginUiTest {
         assertEquals(View.VISIBLE, view(R.id.loginswitch_tap).getVisibility());
         assertEquals(View.GONE, view(R.id.loginswitch_douyin).getVisibility());
         assertEquals(View.GONE, view(R.id.phonenumber_more).getVisibility());
-        phoneLogin(PHONE, null);
-        until(() -> loginToast() != null);
+        host.phoneLogin(() -> screen.get(), PHONE, null);
+        host.until(() -> loginToast() != null);
         assertEquals("138****8000,欢迎进入游戏！", loginToast());
-        String uid = onLogin();
+        String uid = host.onLogin();
         assertNull(screen);
         assertEquals(uid, LySDKManager.getInstance().getUserInfo().getUserId());
 
@@ -274,8 +201,8 @@ public class LoginUiTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 
-        phoneLogin(PHONE, "000000".equals(SERVER.smsCode(PHONE)) ? "111111" : "000000");
-        until(() -> "验证码错误(错误码:405)".equals(ShadowToast.getTextOfLatestToast()));
+        host.phoneLogin(() -> screen.get(), PHONE, "000000".equals(SERVER.smsCode(PHONE)) ? "111111" : "000000");
+        host.until(() -> "验证码错误(错误码:405)".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(fragment() instanceof FragLoginSwitch);
         assertFalse(screen.get().isFinishing());
         assertEquals(1, started.size());
@@ -289,13 +216,13 @@ public class LoginUiTest {
         String uid = firstLogin();
         login(LoginType.DEFAULT);
         assertNull(screen);
-        until(() -> loginToast() != null);
+        host.until(() -> loginToast() != null);
         assertEquals("138****8000,欢迎进入游戏！", loginToast());
-        assertEquals(uid, onLogin());
+        assertEquals(uid, host.onLogin());
 
         // "切换账号" on the toast opens the login screen instead.
         login(LoginType.DEFAULT);
-        until(() -> loginToast() != null);
+        host.until(() -> loginToast() != null);
         game.getWindow().getDecorView().findViewById(R.id.logintoast_loginout).performClick();
         follow();
         assertTrue(fragment() instanceof FragLoginSwitch);
@@ -314,14 +241,14 @@ public class LoginUiTest {
         assertFalse(tap(R.id.actcode_submit));
         type(R.id.actcode_code, "abc-1234");
         assertTrue(tap(R.id.actcode_submit));
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(com.brirator.widget.R.id.lywidget_dialog_message);
         assertEquals("激活码无效", message.getText().toString());
         assertTrue(fragment() instanceof FragActCode);
 
         type(R.id.actcode_code, "ABCD1234");
         assertTrue(tap(R.id.actcode_submit));
-        until(() -> fragment() instanceof FragLoginSwitch);
+        host.until(() -> fragment() instanceof FragLoginSwitch);
     }
 
     @Test
@@ -329,12 +256,12 @@ public class LoginUiTest {
         SERVER.setRealNameRequired(true);
         init();
         login(LoginType.DEFAULT);
-        phoneLogin("13900139000", null);
-        until(() -> fragment() instanceof FragRealname);
+        host.phoneLogin(() -> screen.get(), "13900139000", null);
+        host.until(() -> fragment() instanceof FragRealname);
         type(R.id.realname_name, "张三");
         type(R.id.realname_idcard, "110101199001011234");
         assertTrue(tap(R.id.realname_submit));
-        onLogin();
+        host.onLogin();
         assertNull(screen);
         assertEquals(java.util.Arrays.asList("USER_LOGIN", "REAL_NAME", "FINISH"), started);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, LySDKManager.getInstance().getUserInfo().getAge());
@@ -351,7 +278,7 @@ public class LoginUiTest {
         type(R.id.realname_name, "李四");
         type(R.id.realname_idcard, "110101200801011234");
         assertTrue(tap(R.id.realname_submit));
-        assertEquals(uid, onLogin());
+        assertEquals(uid, host.onLogin());
         assertNull(screen);
         assertTrue(LySDKManager.getInstance().getUserInfo().isRealName());
     }
@@ -363,9 +290,9 @@ public class LoginUiTest {
                 .loginPlatform(PlatformDef.TOKIT).platformUid("dy-openid").platformToken("dy-token")
                 .res(new BaseResult(AccountStatusCode.AUTHORIZED.getCode(), AccountStatusCode.AUTHORIZED.getDes()))
                 .build());
-        until(() -> loginToast() != null);
+        host.until(() -> loginToast() != null);
         assertEquals("抖音用户,欢迎进入游戏！", loginToast());
-        onLogin();
+        host.onLogin();
         assertTrue(started.isEmpty());
     }
 
@@ -376,12 +303,12 @@ public class LoginUiTest {
     }
 
     private void toast(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void logout(String uid) {
         LySDKManager.getInstance().logout(new RoleInfo.Builder().platformUId(uid).serverId("1").roleId("r1").build());
-        assertEquals("onLogoutSuccess", callback());
+        assertEquals("onLogoutSuccess", host.callback());
     }
 
     /** The login screen's request to QQ's screen, which covers it. */
@@ -405,9 +332,9 @@ public class LoginUiTest {
         ActivityController<AssistActivity> qq = Robolectric.buildActivity(AssistActivity.class, request).setup();
         qq.pause().stop().destroy();
         qqAnswers(request, shadowOf(qq.get()).getResultCode(), shadowOf(qq.get()).getResultIntent());
-        until(() -> loginToast() != null);
+        host.until(() -> loginToast() != null);
         assertEquals("QQ用户,欢迎进入游戏！", loginToast());
-        return onLogin();
+        return host.onLogin();
     }
 
     @Test
@@ -487,7 +414,7 @@ public class LoginUiTest {
         int toasts = ShadowToast.shownToastCount();
         Handler handler = weChatAnswers(resp);
         // WeChat's server can't be reached from here (or doesn't know the example's app): the exchange fails.
-        until(() -> ShadowToast.shownToastCount() > toasts);
+        host.until(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(错误码:10101)"));
         // What that server answers for a cancelled auth (no code), for a used code, and for a good one.
         weChatServerReplies(handler, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
@@ -495,9 +422,9 @@ public class LoginUiTest {
         weChatServerReplies(handler, "{\"errcode\":40163,\"errmsg\":\"code been used\"}");
         toast("40163:code been used(错误码:10101)");
         weChatServerReplies(handler, "{\"openid\":\"wx-openid\",\"access_token\":\"wx-token\",\"refresh_token\":\"wx-refresh\",\"scope\":\"snsapi_userinfo\"}");
-        until(() -> loginToast() != null);
+        host.until(() -> loginToast() != null);
         assertEquals("微信用户,欢迎进入游戏！", loginToast());
-        logout(onLogin());
+        logout(host.onLogin());
     }
 
     @Test
@@ -511,18 +438,18 @@ public class LoginUiTest {
         tapPlatform(R.id.loginswitch_tap);
         toast("网络不可用(错误码:10101)");
         tapPlatform(R.id.loginswitch_tap);
-        until(() -> loginToast() != null);
+        host.until(() -> loginToast() != null);
         assertEquals("TapTap用户,欢迎进入游戏！", loginToast());
-        String uid = onLogin();
+        String uid = host.onLogin();
 
         login(LoginType.DEFAULT);
         assertNull(screen);
-        until(() -> loginToast() != null);
-        assertEquals(uid, onLogin());
+        host.until(() -> loginToast() != null);
+        assertEquals(uid, host.onLogin());
         logout(uid);
         login(LoginType.DEFAULT);
         tapPlatform(R.id.loginswitch_tap);
-        assertEquals(uid, onLogin());
+        assertEquals(uid, host.onLogin());
         logout(uid);
     }
 
@@ -548,7 +475,7 @@ public class LoginUiTest {
         assertTrue(reports.isEmpty());
         login(LoginType.DEFAULT);
         tapPlatform(R.id.loginswitch_tap);
-        onLogin();
+        host.onLogin();
         reports.clear();
         LySDKManager.getInstance().reachAchievement("first_win");
         shadowOf(Looper.getMainLooper()).idle();
@@ -561,7 +488,7 @@ public class LoginUiTest {
         SharedPreferencesUtils.setString("LOGIN_SP_PLATFORMID", PlatformDef.PHONE.getPlatformName());
         SharedPreferencesUtils.setString("LOGIN_SP_USERTOKEN", "a token the server no longer knows");
         login(LoginType.DEFAULT);
-        until(() -> screen != null);
+        host.until(() -> screen != null);
         assertEquals("登录已失效，请重新登录(错误码:438)", ShadowToast.getTextOfLatestToast());
         assertEquals("", SharedPreferencesUtils.getString("LOGIN_SP_USERTOKEN"));
         assertTrue(fragment() instanceof FragLoginSwitch);
@@ -577,33 +504,33 @@ public class LoginUiTest {
         assertEquals("当前时段无法登录游戏", ((TextView) tip.findViewById(com.brirator.widget.R.id.lywidget_dialog_message)).getText().toString());
         tip.findViewById(com.brirator.widget.R.id.lywidget_dialog_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("onExit true", callback());
+        assertEquals("onExit true", host.callback());
 
         SdkEventManager.postEvent(new RealNameResultEvent.Builder(EventType.REAL_NAME_RES).res(new BaseResult(441, "今日游戏时间已用完")).build());
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(com.brirator.widget.R.id.lywidget_dialog_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("onExit true", callback());
+        assertEquals("onExit true", host.callback());
     }
 
     @Test
     public void logoutAndSwitchAccountEndInOnLogoutSuccess() {
         String uid = firstLogin();
         LySDKManager.getInstance().logout(new RoleInfo.Builder().platformUId(uid).serverId("1").roleId("r1").build());
-        assertEquals("onLogoutSuccess", callback());
+        assertEquals("onLogoutSuccess", host.callback());
         assertEquals("", SharedPreferencesUtils.getString("LOGIN_SP_USERTOKEN"));
         assertNull(LySDKManager.getInstance().getUserInfo().getUserId());
         login(LoginType.DEFAULT);
         assertTrue(fragment() instanceof FragLoginSwitch);
-        phoneLogin(PHONE, null);
-        assertEquals(uid, onLogin());
+        host.phoneLogin(() -> screen.get(), PHONE, null);
+        assertEquals(uid, host.onLogin());
 
         LySDKManager.getInstance().switchAccount(game);
-        assertEquals("onLogoutSuccess", callback());
+        assertEquals("onLogoutSuccess", host.callback());
         assertNull(LySDKManager.getInstance().getUserInfo().getUserId());
         assertEquals("", SharedPreferencesUtils.getString("LOGIN_SP_PLATFORMID"));
         // Nothing left to log out of: still answered.
         LySDKManager.getInstance().switchAccount(game);
-        assertEquals("onLogoutSuccess", callback());
+        assertEquals("onLogoutSuccess", host.callback());
     }
 }
