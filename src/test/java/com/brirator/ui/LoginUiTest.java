@@ -241,7 +241,9 @@ public class LoginUiTest {
         assertFalse(tap(R.id.actcode_submit));
         type(R.id.actcode_code, "abc-1234");
         assertTrue(tap(R.id.actcode_submit));
-        host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The loading spinner shows first; the server's answer comes in an alert with a message.
+        host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.brirator.widget.R.id.lywidget_dialog_message) != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(com.brirator.widget.R.id.lywidget_dialog_message);
         assertEquals("激活码无效", message.getText().toString());
         assertTrue(fragment() instanceof FragActCode);
