@@ -758,7 +758,7 @@ public class LySDKManager extends LySDKLifecycel {
         //先判断有无缓存
         if (SharedPreferencesUtils.contains("WALL_" + key)) {
             // Read whatever its type: BasicInfo and ResourceUtil keep channel ids here as numbers.
-            String value = String.valueOf(ContextUtil.getApplicationContext().getSharedPreferences("GAME_SP", Context.MODE_PRIVATE).getAll().get("WALL_" + key));
+            String value = String.valueOf(SharedPreferencesUtils.getValue("WALL_" + key));
             return value;
         }
 

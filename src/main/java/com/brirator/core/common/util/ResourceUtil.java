@@ -77,8 +77,7 @@ public class ResourceUtil {
     }
 
     public static String getAppName() {
-        Context context = ContextUtil.getApplicationContext();
-        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        return CommonUtil.getAppName(ContextUtil.getApplicationContext());
     }
 
     /**
@@ -104,7 +103,7 @@ public class ResourceUtil {
      * A channel value set by walle (cached under WALL_key), else the integer resource of that name.
      */
     public static int getWalleIntConfigWithResource(String key) {
-        Object cached = context().getSharedPreferences("GAME_SP", Context.MODE_PRIVATE).getAll().get("WALL_" + key);
+        Object cached = SharedPreferencesUtils.getValue("WALL_" + key);
         if (cached != null) {
             try {
                 return Integer.parseInt(String.valueOf(cached));
@@ -112,7 +111,7 @@ public class ResourceUtil {
             }
         }
         try {
-            String value = WalleHelper.getInstance().getConfigByKey(context(), key, null);
+            String value = WalleHelper.getInstance().getConfigByKey(ContextUtil.getApplicationContext(), key, null);
             if (!TextUtils.isEmpty(value)) {
                 int intValue = Integer.parseInt(value.trim());
                 SharedPreferencesUtils.setInt("WALL_" + key, intValue);
@@ -124,10 +123,6 @@ public class ResourceUtil {
         return findIntegerByName(key);
     }
 
-    private static Context context() {
-        return ContextUtil.getApplicationContext();
-    }
-
     /**
      * Applies the language to the context's resources and returns a context in that language. A
      * null language reapplies the last one set; with none set, the context is returned unchanged.
@@ -137,12 +132,12 @@ public class ResourceUtil {
             return null;
         }
         if (TextUtils.isEmpty(lang)) {
-            lang = context.getSharedPreferences("GAME_SP", Context.MODE_PRIVATE).getString(SP_LANGUAGE, null);
+            lang = SharedPreferencesUtils.getString(context, SP_LANGUAGE);
             if (TextUtils.isEmpty(lang)) {
                 return context;
             }
         } else {
-            context.getSharedPreferences("GAME_SP", Context.MODE_PRIVATE).edit().putString(SP_LANGUAGE, lang).apply();
+            SharedPreferencesUtils.setString(context, SP_LANGUAGE, lang);
         }
         Locale locale = Locale.forLanguageTag(lang.replace('_', '-'));
         Locale.setDefault(locale);

@@ -42,6 +42,13 @@ public class SharedPreferencesUtils{
 		return sp.getString(key, "");
 	}
 
+	/**
+	 * The stored value whatever its type, or null when the key is absent.
+	 */
+	public static Object getValue(String key) {
+		return ContextUtil.getApplicationContext().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE).getAll().get(key);
+	}
+
 	public static int getInt(String key) {
 		SharedPreferences sp = ContextUtil.getApplicationContext().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getInt(key, 0);
