@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -56,6 +57,8 @@ public class SdkServerStandIn {
     private volatile boolean realNameRequired = true;
     private volatile int latestVersion;
     private volatile String updateUrl;
+    private volatile int updateSizeKb;
+    private volatile String updateText;
     private volatile boolean tapTapAllowed = true;
     private volatile boolean keyLogin;
     private volatile String extArgs = "cs_data=off";
@@ -133,11 +136,14 @@ public class SdkServerStandIn {
     }
 
     /**
-     * A forced update for apps whose versionCode is below this version.
+     * A forced update for apps whose versionCode is below this version: the package's size in KB
+     * and the update's text (empty: the prompt shows the size).
      */
-    public void setLatestVersion(int version, String url) {
+    public void setLatestVersion(int version, String url, int sizeKb, String text) {
         latestVersion = version;
         updateUrl = url;
+        updateSizeKb = sizeKb;
+        updateText = text;
     }
 
     /**
@@ -182,7 +188,7 @@ public class SdkServerStandIn {
         send(exchange, 200, Base64Coder.compressAndEncode(gson.toJson(reply), true));
     }
 
-    private JsonObject answer(String api, JsonObject req) {
+    private JsonObject answer(String api, JsonObject req) throws IOException {
         switch (api) {
             case "/sdk/Operate/init":
                 return init(req);
@@ -220,7 +226,7 @@ public class SdkServerStandIn {
         }
     }
 
-    private JsonObject init(JsonObject req) {
+    private JsonObject init(JsonObject req) throws IOException {
         JsonObject basic = req.getAsJsonObject("basicInfo");
         JsonObject reply = ok();
         reply.addProperty("heart", 60);
@@ -237,6 +243,10 @@ public class SdkServerStandIn {
         reply.addProperty("mandatory_update", update ? 1 : 0);
         reply.addProperty("mandatory_update_url", update ? updateUrl : "");
         reply.addProperty("mandatory_update_version", String.valueOf(latestVersion));
+        if (update) {
+            reply.addProperty("mandatory_update_size", updateSizeKb);
+            reply.addProperty("mandatory_update_txt", URLEncoder.encode(updateText, "UTF-8"));
+        }
         reply.addProperty("qqGroup", "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3Dstandin");
         reply.addProperty("openUserPwdLogin", keyLogin ? "on" : "off");
         reply.addProperty("extArgs", extArgs);

@@ -134,7 +134,7 @@ public class UpdateDownloadTest {
     @Test
     public void theUpdateDownloadsWithProgressThenInstallsAndTheNextInitClearsIt() {
         ServerTestSupport.useStandIn();
-        SERVER.setLatestVersion(2, "http://127.0.0.1:" + SERVER.getPort() + "/game-2.apk");
+        SERVER.setLatestVersion(2, "http://127.0.0.1:" + SERVER.getPort() + "/game-2.apk", 10240, "");
         host = Robolectric.buildActivity(GameActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(ReqInitResultEvent.class);
@@ -180,7 +180,7 @@ public class UpdateDownloadTest {
 
         // Once the game runs that version, its next init removes the download.
         SharedPreferencesUtils.setString("apk_version_1", SharedPreferencesUtils.getString("apk_version_2"));
-        SERVER.setLatestVersion(1, null);
+        SERVER.setLatestVersion(1, null, 0, "");
         Robolectric.buildActivity(GameActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(ReqInitResultEvent.class);
@@ -188,6 +188,6 @@ public class UpdateDownloadTest {
         assertEquals("", SharedPreferencesUtils.getString("apk_version_1"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getDeletedUris().toString()
                 .contains("content://downloads/all_downloads/" + second.getId()));
-        SERVER.setLatestVersion(0, null);
+        SERVER.setLatestVersion(0, null, 0, "");
     }
 }

@@ -76,7 +76,7 @@ public class ExampleHostTest {
     public void restore() {
         System.setOut(console);
         serverBack();
-        server.setLatestVersion(0, null);
+        server.setLatestVersion(0, null, 0, "");
     }
 
     private static void serverBack() {
@@ -149,14 +149,15 @@ public class ExampleHostTest {
     }
 
     /**
-     * A forced update: the prompt's button, and where the link takes the player.
+     * A forced update of 1536 KB: the prompt's text (else its size), its button, and where the
+     * link takes the player.
      */
-    private Intent update(String url) {
-        server.setLatestVersion(2, url);
+    private Intent update(String url, String text) {
+        server.setLatestVersion(2, url, 1536, text);
         startHost();
         shadowOf(Looper.getMainLooper()).idle();
         View window = ContextUtil.getCurrentActivity().getWindow().getDecorView();
-        assertTrue(button(window, R.id.lywidget_dialog_message).getText().toString().startsWith("资源大小："));
+        assertEquals(text.isEmpty() ? "资源大小：1.50MB" : text, button(window, R.id.lywidget_dialog_message).getText().toString());
         assertEquals("立即更新", button(window, R.id.lywidget_dialog_submit).getText().toString());
         button(window, R.id.lywidget_dialog_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -166,15 +167,15 @@ public class ExampleHostTest {
     @Test
     public void forcedUpdateHoldsInitAndFollowsTheLink() {
         String base = "http://127.0.0.1:" + server.getPort() + "/game";
-        assertEquals(base + "?v=2", update(base + "?v=2&lyLaunch=web").getDataString());
-        assertEquals("hykb://openTopic?type=gamedetail&gameId=70007", update(base + "?v=2&lyLaunch=haoyou").getDataString());
+        assertEquals(base + "?v=2", update(base + "?v=2&lyLaunch=web", "").getDataString());
+        assertEquals("hykb://openTopic?type=gamedetail&gameId=70007", update(base + "?v=2&lyLaunch=haoyou", "修复了登录问题").getDataString());
 
         // No TapTap client here: the update is cancelled and the game can only close.
-        update(base + "?v=2&lyLaunch=tap");
+        update(base + "?v=2&lyLaunch=tap", "");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("游戏更新失败，游戏即将关闭。", button(dialog.getWindow().getDecorView(), R.id.lywidget_dialog_message).getText().toString());
 
-        update(base + ".apk");
+        update(base + ".apk", "");
         DownloadEvent download = await(DownloadEvent.class);
         assertEquals(base + ".apk", download.getDownloadUrl());
         assertEquals(2, download.getVersionCode());
