@@ -57,7 +57,7 @@ class SaTrackManager {
     /**
      * 游戏SDK其他接口已打点
      *
-     * @param eventName     事件名称
+     * @param eventName     事件名称（业务id等以数字开头的名称加前缀 ly_，见 sensorsEventName）
      * @param trackEvent    关联事件
      * @param trackMap      添加信息的参数
      */
@@ -110,7 +110,7 @@ class SaTrackManager {
         try {
             SensorsDataAPI.sharedInstance()
                     .track(
-                            eventName,// event
+                            sensorsEventName(eventName),// event
                             eventJSonObj);// properties
 
         } catch (Throwable throwable) {
@@ -124,7 +124,7 @@ class SaTrackManager {
     /**
      * 游戏SDK其他接口已打点
      *
-     * @param eventName 事件名称
+     * @param eventName 事件名称（业务id等以数字开头的名称加前缀 ly_，见 sensorsEventName）
      * @param trackMap  渠道需要的参数
      */
     void sensorsTrack(String eventName, Map<String, String> trackMap) {
@@ -162,13 +162,22 @@ class SaTrackManager {
         try {
             SensorsDataAPI.sharedInstance()
                     .track(
-                            eventName, // event
+                            sensorsEventName(eventName), // event
                             eventJSonObj);// properties
 
         } catch (Throwable throwable) {
             LyLog.e("\u8bf7\u786e\u8ba4\u795e\u7b56\u7684androidManifest.xml\u662f\u5426\u914d\u7f6e\uff0c\u4ee5\u53ca\u662f\u5426\u4f7f\u7528\u7684\u662f\u5f53\u524d\u7684\u5305\u540d,quick\u6e20\u9053\u9664\u5916");
         }
 
+    }
+
+    /**
+     * The name handed to Sensors, which takes only names that begin with a letter, "_" or "$": one
+     * that begins with a digit (a business id such as "10002") gets the prefix "ly_"; any other
+     * name is handed on unchanged.
+     */
+    private static String sensorsEventName(String eventName) {
+        return !TextUtils.isEmpty(eventName) && Character.isDigit(eventName.charAt(0)) ? "ly_" + eventName : eventName;
     }
 
     /**

@@ -66,7 +66,7 @@ public class RoleAndHeartbeatTest {
     private final HostTestSupport support = new HostTestSupport(15000, this::follow);
 
     /**
-     * What the SDK hands Sensors (the library itself drops event names that start with a digit).
+     * What the SDK hands Sensors.
      */
     @Implements(SensorsDataAPI.class)
     public static class SensorsRecorder {
@@ -206,7 +206,7 @@ public class RoleAndHeartbeatTest {
         }
         assertEquals(Arrays.asList(RoleType.ROLE_CREATED, RoleType.ROLE_LOGIN, RoleType.ROLE_LEVELUP), types);
         assertEquals("lv10", appEvents.get(0).getEventName());
-        assertEquals(Arrays.asList("10005 r1 1", "10005 r1 1", "10005 r1 10"), SensorsRecorder.TRACKED);
+        assertEquals(Arrays.asList("ly_10005 r1 1", "ly_10005 r1 1", "ly_10005 r1 10"), SensorsRecorder.TRACKED);
 
         // The kept role lets the game open SDK screens; without one they close at once.
         LySDKManager.getInstance().showUiView(host.get(), new UiViewInfo.Builder().uiViewAction(UiViewAction.REAL_NAME).build());
