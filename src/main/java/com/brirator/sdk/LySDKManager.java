@@ -982,6 +982,12 @@ public class LySDKManager extends LySDKLifecycel {
                 // A successful account deletion is reported to the game as a logout. Any other
                 // result only shows the server message in a toast.
                 if (destroyAccountResultEvent.getRes().getCode() == DestroyAccountStatusCode.SUCCESS.getCode()) {
+                    // The saved login goes as a logout's does, so the next login opens the login
+                    // screen instead of logging into the deleted account.
+                    SharedPreferencesUtils.setString("LOGIN_SP_DIRECT_PLATFORM", "");
+                    SharedPreferencesUtils.setString("LOGIN_SP_PHONENUMBER", "");
+                    SharedPreferencesUtils.setString("LOGIN_SP_USERTOKEN", "");
+                    SharedPreferencesUtils.setString("LOGIN_SP_PLATFORMID", "");
                     userInfo = null;
                     platformUId = authToken = null;
                     ErrorReportHttp.setPlatformUID(null);

@@ -224,7 +224,15 @@ public class AccountCenterUiTest {
     @Test
     public void theCenterShowsTheAccountAndItsClosingIsReported() {
         SERVER.setAccountCenter(false, "cs_qq=800800&cs_email=kf@example.com");
-        phoneLogin("13800138000");
+        SERVER.setRealNameRequired(true);
+        start();
+        host.login(game, LoginType.DEFAULT);
+        host.phoneLogin(() -> screen(LyMainActivity.class), "13800138000", null);
+        host.until(() -> screen(LyMainActivity.class) != null && screen(LyMainActivity.class).findViewById(R.id.realname_submit) != null);
+        this.<EditText>view(LyMainActivity.class, R.id.realname_name).setText("张三");
+        this.<EditText>view(LyMainActivity.class, R.id.realname_idcard).setText("110101199001011234");
+        view(LyMainActivity.class, R.id.realname_submit).performClick();
+        loggedIn();
         UiViewInfo center = new UiViewInfo.Builder().uiViewAction(UiViewAction.ACCOUNT_CENTER).roleInfos(new RoleInfo[0]).build();
         // No role yet, then a role but no roles for the center: closed at once.
         LySDKManager.getInstance().settingView(game, center);
@@ -282,6 +290,10 @@ public class AccountCenterUiTest {
         openCenter();
         assertEquals("QQ用户", row(R.id.changeLogin));
         assertEquals("未绑定", row(R.id.bindphone));
+        // Not real-named: the real-name row says so, in the bind row's colour for its unset state.
+        assertEquals("未认证", row(R.id.realname));
+        TextView realName = view(R.id.realname).findViewById(R.id.item_content);
+        assertEquals(((TextView) view(R.id.bindphone).findViewById(R.id.item_content)).getCurrentTextColor(), realName.getCurrentTextColor());
         tapRow(R.id.bindphone);
         assertTrue(fragment() instanceof FragBindPhone);
 
@@ -417,6 +429,16 @@ public class AccountCenterUiTest {
         assertEquals("操作确认", dialogText(confirm, com.brirator.widget.R.id.lywidget_dialog_title));
         confirm.findViewById(com.brirator.widget.R.id.lywidget_dialog_submit).performClick();
         loggedOut();
+
+        // The deleted account's saved login is gone: the next login opens the login screen, where
+        // the same phone is asked whether to reactivate the account.
+        host.login(game, LoginType.DEFAULT);
+        host.phoneLogin(() -> screen(LyMainActivity.class), "13800138004", null);
+        host.until(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            TextView message = latest == null ? null : latest.findViewById(com.brirator.widget.R.id.lywidget_dialog_message);
+            return message != null && latest.isShowing() && "该账号已申请注销，是否激活账号？".equals(message.getText().toString());
+        });
     }
 
     @Test

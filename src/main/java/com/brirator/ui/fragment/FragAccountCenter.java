@@ -86,7 +86,8 @@ public class FragAccountCenter extends BaseFragment {
             bindphone.init(R.drawable.ly_icon_bindphone, "绑定手机", "未绑定", colorDarkGray);
             bindphone.setTag("false");
         }
-        realname.init(R.drawable.ly_icon_realname, "实名信息", "已认证", colorNavyBlue);
+        boolean isRealName = getArguments().getBoolean("isRealName");
+        realname.init(R.drawable.ly_icon_realname, "实名信息", isRealName ? "已认证" : "未认证", isRealName ? colorNavyBlue : colorDarkGray);
         keylogin.init(R.drawable.ly_icon_keylogin, "登录秘钥", "", colorNavyBlue);
         // Hidden unless the argument is present and true.
         if (getArguments().getBoolean("allowTmpUser", false)) {
