@@ -13,6 +13,7 @@ import com.brirator.core.common.entity.SdkPaymentInfo;
 import com.brirator.core.common.entity.UiViewInfo;
 import com.brirator.core.common.share.ShareObject;
 import com.brirator.core.common.util.ContextUtil;
+import com.brirator.core.common.util.LyLog;
 import com.brirator.core.common.util.RunnableHandler;
 import com.brirator.core.common.util.permission.PermissionManager;
 import com.brirator.core.entrance.bean.ApkFunctionSwitch;
@@ -32,6 +33,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The channel SDK behind ChannelSdkManager: each call goes to the SDK (LySDKManager) on the current
@@ -178,17 +181,31 @@ public class ChannelSdk {
 
     public static void notifyCreateRoleSuc(String data) {
         RoleInfo roleInfo = role(parse(data));
-        onUi(() -> LySDKManager.getInstance().onCreateRole(roleInfo));
+        reportRole(() -> LySDKManager.getInstance().onCreateRole(roleInfo));
     }
 
     public static void notifyLoginServerSuc(String data) {
         RoleInfo roleInfo = role(parse(data));
-        onUi(() -> LySDKManager.getInstance().onLoginServer(roleInfo));
+        reportRole(() -> LySDKManager.getInstance().onLoginServer(roleInfo));
     }
 
     public static void notifyRoleLvlUpSuc(String data) {
         RoleInfo roleInfo = role(parse(data));
-        onUi(() -> LySDKManager.getInstance().updateRoleInfo(roleInfo));
+        reportRole(() -> LySDKManager.getInstance().updateRoleInfo(roleInfo));
+    }
+
+    /**
+     * The SDK refuses an incomplete role by throwing; on the UI thread nothing would catch that, so
+     * the refusal is logged and the game goes on.
+     */
+    private static void reportRole(Runnable report) {
+        onUi(() -> {
+            try {
+                report.run();
+            } catch (RuntimeException e) {
+                LyLog.e(e.getMessage());
+            }
+        });
     }
 
     /**
@@ -321,8 +338,19 @@ public class ChannelSdk {
         return String.valueOf(LySDKManager.getInstance().showJoinQQGroup());
     }
 
+    /**
+     * The SDK's call (QQ's group page, or its toast) runs on the UI thread; Unity's thread waits for
+     * its answer.
+     */
     public static String getJoinQQGroup() {
-        return String.valueOf(LySDKManager.getInstance().joinQQGroup());
+        FutureTask<Boolean> join = new FutureTask<>(() -> LySDKManager.getInstance().joinQQGroup());
+        onUi(join);
+        try {
+            return String.valueOf(join.get());
+        } catch (InterruptedException | ExecutionException e) {
+            Log.e(TAG, "joinQQGroup: " + e);
+            return "false";
+        }
     }
 
     public static boolean checkPermission(String data) {
@@ -427,7 +455,12 @@ public class ChannelSdk {
             JSONObject role = roles.optJSONObject(i);
             roleInfos[i] = role(role == null ? new JSONObject() : role);
         }
-        return new UiViewInfo.Builder().roleInfos(roleInfos)
-                .uiViewAction(UiViewAction.valueOf(json.optString("uiViewAction", UiViewAction.ACCOUNT_CENTER.name()))).build();
+        UiViewAction action = UiViewAction.ACCOUNT_CENTER;
+        try {
+            action = UiViewAction.valueOf(json.optString("uiViewAction", action.name()));
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "没有这个uiViewAction: " + json.optString("uiViewAction"));
+        }
+        return new UiViewInfo.Builder().roleInfos(roleInfos).uiViewAction(action).build();
     }
 }

@@ -47,9 +47,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -303,5 +306,56 @@ public class ChannelSdkTest {
         Intent launch = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.nordavo.mdjl.an.GameActivity", launch.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * A call as Unity makes it, from its own thread, which has no Looper; the main looper runs
+     * meanwhile. Its answer (what it threw fails the test).
+     */
+    private static <T> T fromUnity(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return task.get();
+    }
+
+    @Test
+    public void joiningTheQqGroupFromUnitysThreadAnswersWithAndWithoutQq() throws Exception {
+        ChannelSdkManager bridge = start();
+        assertEquals("true", fromUnity(() -> bridge.getJoinQQGroup("")));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertEquals("false", fromUnity(() -> bridge.getJoinQQGroup("")));
+        assertEquals("未安装手Q或安装的版本不支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anIncompleteRoleFromUnitysThreadIsLoggedAndTheGameGoesOn() throws Exception {
+        ChannelSdkManager bridge = start();
+        fromUnity(() -> {
+            bridge.notifyCreateRoleSuc("{}");
+            bridge.notifyRoleLvlUpSuc("{\"platformUId\":\"u1\",\"serverId\":\"s1\"}");
+            return null;
+        });
+        int refused = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LyLog")) {
+            refused += "PlatformUId 、 ServerId和RoleId不能为空".equals(item.msg) ? 1 : 0;
+        }
+        assertEquals(2, refused);
+    }
+
+    @Test
+    public void aUiViewActionTheSdkLacksIsReadAsTheAccountCenter() throws Exception {
+        ChannelSdkManager bridge = start();
+        fromUnity(() -> {
+            bridge.openSdkUserUI("{\"uiViewAction\":\"SHOP\"}");
+            return null;
+        });
+        assertEquals("{\"uiViewAction\":\"ACCOUNT_CENTER\"}", awaitUnity("onUiViewClose"));
     }
 }
