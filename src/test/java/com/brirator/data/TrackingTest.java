@@ -80,10 +80,11 @@ public class TrackingTest {
             Object[] event = tracked.poll(10, TimeUnit.MILLISECONDS);
             if (event != null) {
                 JSONObject properties = (JSONObject) event[1];
-                if ((eventName + " " + trackEvent).equals(event[0] + " " + properties.optString("trackEvent"))) {
+                String name = event[0] + " " + properties.optString("trackEvent");
+                if (name.equals(eventName + " " + trackEvent)) {
                     return properties;
                 }
-                passed.add(event[0] + " " + properties.optString("trackEvent"));
+                passed.add(name);
             }
         }
         throw new AssertionError("Sensors took no " + eventName + " " + trackEvent + ", only " + passed);
