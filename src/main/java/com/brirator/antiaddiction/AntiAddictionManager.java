@@ -191,10 +191,12 @@ public class AntiAddictionManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginOut(SdkAccountResultEvent event) {
-        // Logout clears the login state and the user fields and stops the heartbeat. userAge,
-        // authToken and allowAnti keep their values.
+        // Logout clears the login state and the user fields and stops the heartbeat; the next
+        // account's first heartbeat is a first one again. userAge, authToken and allowAnti keep
+        // their values.
         if(event.getEventType() == EventType.LOGOUT_RES){
             serverIsLogged = false;
+            isFirst.set(true);
             platformId = null;
             platformDef = null;
             isRealName = false;

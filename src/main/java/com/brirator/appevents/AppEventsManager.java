@@ -134,11 +134,14 @@ public class AppEventsManager {
         userId = mRoleInfo.getPlatformUId();
         roleId = mRoleInfo.getRoleId();
 
-        // Only levels that have a configured token are reported. For example, prefix "lv" and
-        // level 30 give "lv30".
+        // Only levels that have a configured token are reported, once per role. For example,
+        // prefix "lv" and level 30 give "lv30".
         String eventName = AppEventsConfig.buildLvEventName(event.getRoleInfo().getRoleLevel());
-        if (AppEventsConfig.ev_events_tokens.containsKey(eventName))
+        if (AppEventsConfig.ev_events_tokens.containsKey(eventName)
+                && !SharedPreferencesUtils.getBoolean(eventName + "_" + userId + "_" + roleId, false)) {
+            SharedPreferencesUtils.setBoolean(eventName + "_" + userId + "_" + roleId, true);
             sendAppEventsEvent(eventName, null, null, "0", null);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

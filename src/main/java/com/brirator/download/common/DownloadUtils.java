@@ -97,7 +97,9 @@ public class DownloadUtils {
         }
     };
 
-    private void checkReviceStatus() {
+    // Synchronized with checkProgress, so the main thread and the timer thread see one timerTask,
+    // and only the one that cancels it reports the failure.
+    private synchronized void checkReviceStatus() {
         android.app.DownloadManager.Query query = new android.app.DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor c = mdm.getDownloadManager(mContext).query(query);
@@ -116,11 +118,12 @@ public class DownloadUtils {
                     if (timerTask != null) {
                         timerTask.cancel();
                         timerTask = null;
+                        sendDownloadStatus(android.app.DownloadManager.STATUS_FAILED, -1, -1, -1);
                     }
-                    sendDownloadStatus(android.app.DownloadManager.STATUS_FAILED, -1, -1, -1);
                     break;
             }
         }
+        c.close();
     }
 
 
@@ -139,14 +142,14 @@ public class DownloadUtils {
     }
 
 
-    private void checkProgress() {
+    private synchronized void checkProgress() {
         int downloadStatus = mdm.getDownloadStatus(mContext, downloadId);
         if (downloadStatus != android.app.DownloadManager.STATUS_SUCCESSFUL && downloadStatus != android.app.DownloadManager.STATUS_RUNNING && downloadStatus != android.app.DownloadManager.STATUS_PENDING) {
             if (timerTask != null) {
                 timerTask.cancel();
                 timerTask = null;
+                sendDownloadStatus(android.app.DownloadManager.STATUS_FAILED, -1, -1, -1);
             }
-            sendDownloadStatus(android.app.DownloadManager.STATUS_FAILED, -1, -1, -1);
         }
         android.app.DownloadManager.Query q = new android.app.DownloadManager.Query().setFilterById(downloadId);
         Cursor cursor = null;

@@ -53,6 +53,7 @@ public class BaseSdkApplicationTest {
         assertTrue(applicationCreate);
         SdkEventManager.postEvent("after installation");
         assertTrue(events.contains("after installation"));
+        assertTrue(TestSdkApplication.UNREGISTERED.events.isEmpty());
     }
 
     @Test

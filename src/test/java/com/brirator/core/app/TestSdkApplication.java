@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class TestSdkApplication extends SdkApplication {
     public static final Recorder RECORDER = new Recorder();
+    /** Registered and unregistered again before the bus is installed. */
+    public static final Recorder UNREGISTERED = new Recorder();
     public static final String EARLY_EVENT = "posted before installation";
 
     public static class Recorder {
@@ -41,6 +43,8 @@ public class TestSdkApplication extends SdkApplication {
         if (!recorderRegistered) {
             recorderRegistered = true;
             SdkEventManager.register(RECORDER);
+            SdkEventManager.register(UNREGISTERED);
+            SdkEventManager.unregister(UNREGISTERED);
             SdkEventManager.postEvent(EARLY_EVENT);
         }
     }

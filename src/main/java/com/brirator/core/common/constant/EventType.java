@@ -43,7 +43,7 @@ public enum EventType {
     /**
      * 检查用户登录状态
      */
-    CHECKLOGIN_REQ("CHECLLOGIN_REQ"), CHECKLOGIN_RES("CHECLLOGIN_REQ"),
+    CHECKLOGIN_REQ("CHECLLOGIN_REQ"), CHECKLOGIN_RES("CHECLLOGIN_RES"),
 
     /**
      * 协议代理
@@ -79,7 +79,7 @@ public enum EventType {
      */
     REAL_NAME_REQ("REAL_NAME_REQ"), REAL_NAME_RES("REAL_NAME_RES"),
 
-    BIND_PHONE_REQ("BIND_PHONE_RES"), BIND_PHONE_RES("BIND_PHONE_RES"),
+    BIND_PHONE_REQ("BIND_PHONE_REQ"), BIND_PHONE_RES("BIND_PHONE_RES"),
 
     /**
      * 用户账号升级
@@ -115,7 +115,12 @@ public enum EventType {
     /**
      * 注销账号
      */
-    DESTROY_ACCOUNT_RES("DESTROY_ACCOUNT_RES");
+    DESTROY_ACCOUNT_RES("DESTROY_ACCOUNT_RES"),
+
+    /**
+     * 成就
+     */
+    ACHIEVEMENT_REQ("ACHIEVEMENT_REQ");
 
 
     private String typeName;

@@ -115,7 +115,13 @@ public class SdkEventManager {
     public static void unregister(Object subscriber) {
         if (null != subscriber) {
             try {
-                getEventBus().unregister(subscriber);
+                // Before installation the subscriber only leaves the queue: asking for the bus
+                // here would create the default one, and installEventBus would then throw.
+                if (mEventBus != null) {
+                    getEventBus().unregister(subscriber);
+                } else {
+                    mSubscribers.remove(subscriber);
+                }
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }

@@ -301,9 +301,9 @@ public class ScreenUtil {
 				File file = new File(activity.getCacheDir().getAbsolutePath(), "screenshot.png");
 				file.createNewFile();
 				filePath = file.toURI().toString();
-				OutputStream outStream = new FileOutputStream(file);
-				screenshot.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-				outStream.close();
+				try (OutputStream outStream = new FileOutputStream(file)) {
+					screenshot.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				}
 			} catch (Throwable e) {
 				Log.e("LyLog", "ScreenUtil.screenshot to screenshot.compress Error:" + e.getMessage());
 				e.printStackTrace();

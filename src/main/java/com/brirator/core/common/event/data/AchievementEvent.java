@@ -42,7 +42,7 @@ public class AchievementEvent extends SdkEvent {
     }
 
     public AchievementEvent(Builder builder) {
-        super(EventType.SPLASH_REQ);
+        super(EventType.ACHIEVEMENT_REQ);
         this.reachAchievement = builder.reachAchievement;
         this.stepAchievement = builder.stepAchievement;
         this.stepNumber = builder.stepNumber;

@@ -193,6 +193,7 @@ public class OkHttpUtil {
                         int code = response.code();
                         httpBean.errorMessage = "http code>" + code + " message>"
                                 + response.toString();
+                        response.close();
                         // Non-2xx responses fail at once, whatever retryTime remains.
                         sendFailResultCallback(httpBean, ocb);
                         LyLog.d("okhttp respone  is fail " + response.toString());
@@ -238,6 +239,7 @@ public class OkHttpUtil {
                                 @Override
                                 public void onClick(DialogInterface arg0,
                                                     int arg1) {
+                                    ContextUtil.exitGame();
                                 }
                             }).create();
                     dialog.show();

@@ -139,9 +139,9 @@ public class PermissionManager {
                     permissionFinished();
                 }
             }
-        } else if ((startSetting && lifecycleEvent.getLifecycleEventType() == LifecycleEventType.onGameActivityStart)
-                || lifecycleEvent.getLifecycleEventType() == LifecycleEventType.onSdkActivityStart) {
-            // 从设置页返回后重新检查权限
+        } else if (startSetting && (lifecycleEvent.getLifecycleEventType() == LifecycleEventType.onGameActivityStart
+                || lifecycleEvent.getLifecycleEventType() == LifecycleEventType.onSdkActivityStart)) {
+            // 从设置页返回后重新检查权限. Any other start leaves the request to the system prompt's answer.
             if (activityName.equals(curActivityName)) {
                 if(curPermissionListener != null){
                     try {

@@ -59,6 +59,13 @@ public class PermissionManagerTest {
         shadowOf(activity.getApplication()).grantPermissions(PermissionManager.CAMERA);
         PermissionManager.getInstance().checkAndRequest(activity, PermissionManager.CAMERA, listener);
         assertEquals(true, results.get(1));
+
+        // A start that is no return from settings leaves the request to the prompt's answer.
+        PermissionManager.getInstance().checkAndRequest(activity, PermissionManager.RECORD_AUDIO, listener);
+        SdkEventManager.postEvent(new LifecycleEvent.Builder()
+                .lifecycleEventType(LifecycleEventType.onSdkActivityStart).activity(activity).build());
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertEquals(java.util.Arrays.asList(false, true, true), results);
     }
 
     @Test
