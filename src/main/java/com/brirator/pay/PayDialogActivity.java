@@ -215,7 +215,8 @@ public class PayDialogActivity extends BaseWebView {
                 }
 
                 sb.append(")");
-                LyLog.e("js回调：" + sb.toString());
+                // The arguments may carry the auth token, so only the function is logged.
+                LyLog.e("js回调：" + jsMethodName);
                 final String jspram = sb.toString();
                 webView.loadUrl(jspram);
             }
@@ -256,6 +257,9 @@ public class PayDialogActivity extends BaseWebView {
      */
     public class MyWebViewAPI extends WebViewApiObj {
 
+        // Set once the page has reported success or failure; closing the page after that cancels nothing.
+        private boolean resultPosted;
+
         @JavascriptInterface
         public void getUserInfo() {
             runOnUiThread(new Runnable() {
@@ -283,7 +287,8 @@ public class PayDialogActivity extends BaseWebView {
                             .deliveryAddress(paymentInfo.getDeliveryAddress())
                             .build();
                     String userInfoStr = GsonUtil.getInstance().toJsonExcludeSign(paymentBean);
-                    Log.e("LyLog", "请求原生参数：" + userInfoStr);
+                    // The parameters carry the auth token, so only the order is logged.
+                    Log.e("LyLog", "请求原生参数：" + paymentInfo.getGameOrderId());
                     callJs("getUserInfoResult", userInfoStr, paymentInfo.getProductName());
 
                 }
@@ -330,6 +335,7 @@ public class PayDialogActivity extends BaseWebView {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    resultPosted = true;
                     SdkPayResultEvent.Builder eventBuilder = new SdkPayResultEvent.Builder();
                     eventBuilder.eventType(EventType.PAY_RES);
                     eventBuilder.baseResult(new BaseResult(TtxStatusCode.SUCCESS.getCode(), TtxStatusCode.SUCCESS.getDes()));
@@ -344,6 +350,7 @@ public class PayDialogActivity extends BaseWebView {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    resultPosted = true;
                     SdkPayResultEvent.Builder eventBuilder = new SdkPayResultEvent.Builder();
                     eventBuilder.eventType(EventType.PAY_RES);
                     eventBuilder.baseResult(new BaseResult(TtxStatusCode.FAIL.getCode(), TtxStatusCode.FAIL.getDes()));
@@ -358,6 +365,9 @@ public class PayDialogActivity extends BaseWebView {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (resultPosted) {
+                        return;
+                    }
                     SdkPayResultEvent.Builder eventBuilder = new SdkPayResultEvent.Builder();
                     eventBuilder.eventType(EventType.PAY_RES);
                     eventBuilder.baseResult(new BaseResult(TtxStatusCode.CANCEL.getCode(), TtxStatusCode.CANCEL.getDes()));

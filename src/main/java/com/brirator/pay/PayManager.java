@@ -68,7 +68,7 @@ public class PayManager {
         }
 
         if (payInfo.getPayChannel() != null) {
-            Log.e("LyLog", "NordavoPayManager sdkPayEvent() pay channel is null");
+            Log.e("LyLog", "NordavoPayManager sdkPayEvent() pay channel is set");
             sendPayFailEvent(new BaseResult(TtxStatusCode.NOPRODUCT.getCode(), TtxStatusCode.NOPRODUCT.getDes()));
             return;
         }

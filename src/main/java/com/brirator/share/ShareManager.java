@@ -158,11 +158,9 @@ public class ShareManager {
 
     private void saveImage29(Context context, Bitmap bitmap) {
         Uri insertUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        OutputStream fos;
-        try {
-            fos = context.getContentResolver().openOutputStream(insertUri, "rw");
+        try (OutputStream fos = context.getContentResolver().openOutputStream(insertUri, "rw")) {
             // Only the compress result decides the toast. An exception is printed and shows no
-            // toast.
+            // toast. The stream is closed either way.
             boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             if (isSuccess) {
                 Toast.makeText(context, "已存储到相册", 0).show();

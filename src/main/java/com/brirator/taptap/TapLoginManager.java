@@ -59,7 +59,7 @@ public class TapLoginManager {
                 TapTapSdkOptions options = new TapTapSdkOptions(clientID, clientToken, 0);
                 options.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (DebugUtils.getInstance().isEnableDebug()) {
-                    options.setEnableLog(false);
+                    options.setEnableLog(true);
                 }
                 TapTapAchievementOptions achievementOptions = new TapTapAchievementOptions(true);
                 // Init uses whichever activity is current when the game activity is created.

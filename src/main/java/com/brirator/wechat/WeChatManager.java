@@ -55,15 +55,18 @@ public class WeChatManager {
         return ResourceUtil.findStringByName("wx_appid");
     }
 
+    // One receiver, registered with each activity that sets WeChat up and unregistered when it is destroyed.
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            api.registerApp(getAppId());
+        }
+    };
+
     private void regToWx(Activity context) {
         api = WXAPIFactory.createWXAPI(context, getAppId(), true);
         api.registerApp(getAppId());
-        context.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                api.registerApp(getAppId());
-            }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        context.registerReceiver(refreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 
         oauth = DiffDevOAuthFactory.getDiffDevOAuth();
     }
@@ -83,12 +86,23 @@ public class WeChatManager {
                 break;
             case onGameActivityDestroy:
                 api.unregisterApp();
+                unregisterRefreshReceiver(event.getActivity());
                 break;
             case onSdkActivityDestroy:
                 current = event.getActivity();
-                if (current.getClass().toString().contains(".LyMainActivity"))
+                if (current.getClass().toString().contains(".LyMainActivity")) {
                     api.unregisterApp();
+                    unregisterRefreshReceiver(current);
+                }
                 break;
+        }
+    }
+
+    private void unregisterRefreshReceiver(Activity activity) {
+        try {
+            activity.unregisterReceiver(refreshReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered with this activity.
         }
     }
 

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -183,11 +184,16 @@ public class PayTest {
         assertEquals(ResourceUtil.findStringByName("payment_url"), shadowOf(web(cashier)).getLastLoadedUrl());
         assertEquals(ResourceUtil.findStringByName("url_base_pay"), shadowOf(web(cashier)).getLastAdditionalHttpHeaders().get("Referer"));
 
+        ShadowLog.clear();
         page(cashier).getUserInfo();
         List<String> call = jsCall(cashier);
         assertEquals("getUserInfoResult", call.get(0));
         assertEquals("60钻石", call.get(2));
         JsonObject info = JsonParser.parseString(call.get(1)).getAsJsonObject();
+        // The auth token goes to the page, not to the log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(info.get("authToken").getAsString()));
+        }
         assertEquals("钻石", info.get("productTitle").getAsString());
         assertEquals("60颗钻石", info.get("productDesc").getAsString());
         assertEquals("ext-1", info.get("gameExt").getAsString());
@@ -219,6 +225,12 @@ public class PayTest {
         assertFalse(SharedPreferencesUtils.getBoolean("onKryptonGold_order-1", false));
         page(cashier).paySuccess();
         assertEquals("onPaySuccess ext-1", host.callback());
+        // Closing the page after its success cancels nothing.
+        cashier.onBackPressed();
+        idle();
+        synchronized (HostTestSupport.CALLBACKS) {
+            assertTrue(HostTestSupport.CALLBACKS.isEmpty());
+        }
         assertTrue(SharedPreferencesUtils.getBoolean("onKryptonGold_order-1", false));
     }
 

@@ -68,5 +68,11 @@ public class IflytekUtilsTest {
         start();
         IflytekUtils.StopSpeechRecognizer("");
         assertEquals("OnEnd()", unity.get(0));
+
+        // A start the recognizer refuses (a session is running) reaches the error handler too.
+        unity.clear();
+        start();
+        start();
+        assertEquals("[OnError(听写失败,错误码：20998)]", unity.toString());
     }
 }

@@ -120,9 +120,17 @@ public class BaseWeChatActivity extends Activity implements IWXAPIEventHandler {
         }
 
         if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {//认证
-            String code = ((SendAuth.Resp) baseResp).code;
-            String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", getAppId(), getAppSecret(), code);
-            LoginNetworkUtil.sendWxAPI(handler, url, 1);
+            // Only an accepted authorization has a code to exchange: a cancel ends as a cancel, any
+            // other answer as a failure.
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                handler.wechatLoginCancel();
+            } else if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
+                handler.wechatLoginFail(baseResp.errStr);
+            } else {
+                String code = ((SendAuth.Resp) baseResp).code;
+                String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", getAppId(), getAppSecret(), code);
+                LoginNetworkUtil.sendWxAPI(handler, url, 1);
+            }
         }
 
         if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {

@@ -73,9 +73,12 @@ public class WeChatShareManager {
             postShareFailEvent(ShareStatusCode.FAIL.getCode(),"未找到要分享的图片");
             return;
         }
-        // Scaled to a fixed 150x150 square, so non-square images are stretched.
+        // Scaled to a fixed 150x150 square, so non-square images are stretched. An image already
+        // 150x150 comes back as itself and is kept for the thumbnail.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-        bmp.recycle();
+        if (thumbBmp != bmp) {
+            bmp.recycle();
+        }
         msg.thumbData = ShareNetworkUtil.bmpToByteArray(thumbBmp, true);
             
 

@@ -142,14 +142,18 @@ public class XunFeiSdk {
         mIat.setParameter("speech_timeout", speechTimeOut);
 
         // 设置音频保存路径，保存音频格式为pcm
-        mIat.setParameter("audio_source", "audio_source");
+        // 1: 麦克风
+        mIat.setParameter("audio_source", "1");
         mIat.setParameter("audio_format", "pcm");
         mIat.setParameter("asr_audio_path", getCurRecordFilePath());
 
         mRet = mIat.startListening(mRecognizerListener);
-        // A non-zero code is only logged. No Unity handler is called.
+        // A non-zero code also goes to the Unity error handler, as the listener's errors do.
         if (mRet != 0) {
             Log.d(TAG, "听写失败,错误码：" + mRet);
+            if(!"".equals(unityErrorHandler)){
+                IflytekUtils.callUnityFun(unityErrorHandler, "听写失败,错误码：" + mRet);
+            }
         } else {
             Log.d(TAG, "请开始说话...");
         }
