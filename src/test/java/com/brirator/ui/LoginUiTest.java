@@ -43,6 +43,7 @@ import com.brirator.ui.entrace.FragEventBridge;
 import com.brirator.ui.fragment.FragActCode;
 import com.brirator.ui.fragment.FragLoginSwitch;
 import com.brirator.ui.fragment.FragRealname;
+import com.brirator.ui.fragment.LyLoginToast;
 import com.brirator.ui.fragment.LyMainActivity;
 import com.brirator.ui.task.sentcode.type.SendCodeType;
 import com.brirator.wechat.activity.BaseWeChatActivity;
@@ -232,6 +233,14 @@ public class LoginUiTest {
         synchronized (CALLBACKS) {
             assertTrue(CALLBACKS.isEmpty());
         }
+
+        // A banner shown again while it shows: the first goes, with its timer, and the second closes once.
+        List<Boolean> closed = new ArrayList<>();
+        LyLoginToast.getInstance().createView(game, PlatformDef.QQ, null, closed::add);
+        LyLoginToast.getInstance().createView(game, PlatformDef.QQ, null, closed::add);
+        host.until(() -> !closed.isEmpty());
+        assertNull(loginToast());
+        assertEquals(Collections.singletonList(false), closed);
     }
 
     @Test

@@ -117,14 +117,18 @@ public class FragCancellation extends BaseFragment {
 
     /**
      * Each call builds a new bridge object. The methods are called from JavaScript off the UI
-     * thread, so screen work is posted to another thread. back() assumes the host activity is a
+     * thread, so screen work is posted to the UI thread. back() assumes the host activity is a
      * LyAccountCenterActivity.
      */
     public WebViewApiObj getSelfApiObject() {
         return new WebViewApiObj() {
             @JavascriptInterface
             public void back() {
-                ((LyAccountCenterActivity)FragCancellation.this.getActivity()).startFragment(new FragAccountCenter(), FragCancellation.this.getArguments());
+                RunnableHandler.runOnUiThread(new Runnable() {
+                    public void run() {
+                        ((LyAccountCenterActivity)FragCancellation.this.getActivity()).startFragment(new FragAccountCenter(), FragCancellation.this.getArguments());
+                    }
+                });
             }
 
             @JavascriptInterface

@@ -62,7 +62,7 @@ public class FragKeyLogin extends BaseFragment {
         codeCopy = view.findViewById(R.id.keylogin_copy_code);
         time = view.findViewById(R.id.keylogin_time);
         timeRefush = view.findViewById(R.id.keylogin_refush);
-        timeRefush.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
+        timeRefush.getPaint().setFlags(timeRefush.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void initListener() {

@@ -68,6 +68,7 @@ public class FragLoginSwitch extends BaseFragment {
     private PixelationEditText verificationCode;
     View view;
     private AtomicBoolean hasClickButton = new AtomicBoolean(false);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 
     @Override
@@ -263,7 +264,7 @@ public class FragLoginSwitch extends BaseFragment {
                 }
             }
         });
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -386,6 +387,8 @@ public class FragLoginSwitch extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The window's observer holds the layout listener; it goes with the view.
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         closeTimer();
         dismissPopupWindow();
         SdkEventManager.unregister(this);

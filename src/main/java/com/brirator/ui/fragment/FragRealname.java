@@ -188,7 +188,7 @@ public class FragRealname extends BaseFragment {
                             submit.setText("提交认证");
                             submitWaitTime.set(false);
                             String password = idcard.getText() == null ? null : idcard.getText().toString();
-                            if (password.length() == 18)
+                            if (password.length() == 18 && !TextUtils.isEmpty(name.getText()))
                                 ableClickSubmit();
                             else
                                 unableClickSubmit();

@@ -45,6 +45,13 @@ public class LyLoginToast {
 
     public void createView(Activity activity, PlatformDef type, String phone, ClickListener click) {
         this.click = click;
+        // A banner still showing from an earlier call goes first, with its timer.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         // Reset on each showing so the callback fires once per banner.
         hasViewFinish.set(false);
         view = LayoutInflater.from(activity).inflate(R.layout.lyview_logintoast, null, false);
