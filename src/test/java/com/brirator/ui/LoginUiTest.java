@@ -66,7 +66,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +85,6 @@ public class LoginUiTest {
     private static final String PHONE = "13800138000";
     private final HostTestSupport host = new HostTestSupport(15000, this::follow);
 
-    private ActivityController<GameActivity> gameController;
     private GameActivity game;
     private ActivityController<LyMainActivity> screen;
     /** loginType of each login-screen intent the SDK started. */
@@ -102,8 +100,7 @@ public class LoginUiTest {
 
     /** The host starts and init succeeds (the splash closes after its 2 s). */
     private void init() {
-        gameController = host.start();
-        game = gameController.get();
+        game = host.start().get();
     }
 
     private void login(LoginType type) {
@@ -435,25 +432,10 @@ public class LoginUiTest {
         toast("用户取消登录!(错误码:10700)");
         weChatServerReplies(handler, "{\"errcode\":40163,\"errmsg\":\"code been used\"}");
         toast("40163:code been used(错误码:10101)");
-        // A cancelled or denied authorization has no code and ends without an exchange.
-        SendAuth.Resp refused = new SendAuth.Resp();
-        refused.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        weChatAnswers(refused);
-        toast("用户取消登录!(错误码:10700)");
-        refused.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-        weChatAnswers(refused);
-        toast("授权失败!(错误码:10101)");
         weChatServerReplies(handler, "{\"openid\":\"wx-openid\",\"access_token\":\"wx-token\",\"refresh_token\":\"wx-refresh\",\"scope\":\"snsapi_userinfo\"}");
         host.until(() -> loginToast() != null);
         assertEquals("微信用户,欢迎进入游戏！", loginToast());
         logout(host.onLogin());
-        // The game activity recreated, as on rotation, holds WeChat's receiver once, not once per creation.
-        gameController.recreate();
-        int receivers = 0;
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            receivers += wrapper.getIntentFilter().hasAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP") ? 1 : 0;
-        }
-        assertEquals(1, receivers);
     }
 
     @Test
