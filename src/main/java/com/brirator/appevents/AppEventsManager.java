@@ -137,9 +137,10 @@ public class AppEventsManager {
         // Only levels that have a configured token are reported, once per role. For example,
         // prefix "lv" and level 30 give "lv30".
         String eventName = AppEventsConfig.buildLvEventName(event.getRoleInfo().getRoleLevel());
+        String sentKey = eventName + "_" + userId + "_" + roleId;
         if (AppEventsConfig.ev_events_tokens.containsKey(eventName)
-                && !SharedPreferencesUtils.getBoolean(eventName + "_" + userId + "_" + roleId, false)) {
-            SharedPreferencesUtils.setBoolean(eventName + "_" + userId + "_" + roleId, true);
+                && !SharedPreferencesUtils.getBoolean(sentKey, false)) {
+            SharedPreferencesUtils.setBoolean(sentKey, true);
             sendAppEventsEvent(eventName, null, null, "0", null);
         }
     }

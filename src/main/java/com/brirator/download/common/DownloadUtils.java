@@ -114,7 +114,6 @@ public class DownloadUtils {
                     sendDownloadStatus(android.app.DownloadManager.STATUS_PENDING, -1, -1, -1);
                     break;
                 case android.app.DownloadManager.STATUS_FAILED:
-                    c.close();
                     if (timerTask != null) {
                         timerTask.cancel();
                         timerTask = null;
