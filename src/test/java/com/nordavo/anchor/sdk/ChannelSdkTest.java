@@ -171,8 +171,9 @@ public class ChannelSdkTest {
 
         bridge.login("{\"loginType\":0}");
         assertEquals(EventType.LOGIN_REQ, await(SdkAccountEvent.class).getEventType());
-        AccountTasksTest.realName(qqLogin("openid-unity"), AccountTasksTest.idCardAged(30));
+        // The login waits for the real-name form; once real-named, it goes on to the game.
         SdkAccountResultEvent login = qqLogin("openid-unity");
+        AccountTasksTest.realName(login, AccountTasksTest.idCardAged(30));
         JSONObject user = new JSONObject(awaitUnity("onLogin"));
         assertEquals(login.getPlatformUId(), user.getString("uid"));
         assertEquals(login.getPlatformToken(), user.getString("token"));
