@@ -192,9 +192,10 @@ public class PayDialogActivity extends BaseWebView {
         }
     }
 
-    // 转义反斜杠和单引号，避免参数破坏 js 字符串
+    // 转义反斜杠、单引号和换行，避免参数破坏 js 字符串
     private static String escapeJs(String value) {
-        return value.replace("\\", "\\\\").replace("'", "\\'");
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
     protected void callJs(final String jsMethodName, final String jsonValue, final String otherValue) {
