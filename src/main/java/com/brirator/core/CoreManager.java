@@ -26,10 +26,10 @@ public class CoreManager {
     }
 
     private static class CoreManagerHolder {
-        private static CoreManager TASKMANAGER = new CoreManager();
+        private static CoreManager INSTANCE = new CoreManager();
     }
 
     public static CoreManager getInstance() {
-        return CoreManagerHolder.TASKMANAGER;
+        return CoreManagerHolder.INSTANCE;
     }
 }

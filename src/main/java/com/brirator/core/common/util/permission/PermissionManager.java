@@ -51,11 +51,11 @@ public class PermissionManager {
     }
 
     private static class PermissionManagerHolder {
-        private final static PermissionManager TASKMANAGER = new PermissionManager();
+        private final static PermissionManager INSTANCE = new PermissionManager();
     }
 
     public static PermissionManager getInstance() {
-        return PermissionManagerHolder.TASKMANAGER;
+        return PermissionManagerHolder.INSTANCE;
     }
 
     public boolean checkPermission(Context context, String permission) {
