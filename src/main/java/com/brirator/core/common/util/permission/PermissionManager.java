@@ -81,13 +81,13 @@ public class PermissionManager {
         curActivityName = activity.toString();
         curPermissionListener = permissionListener;
         // 是否已经申请过该权限
-        boolean isDenied = SharedPreferencesUtils.getBoolean(permission, false);
+        boolean requestedBefore = SharedPreferencesUtils.getBoolean(permission, false);
         try {
-            if (isDenied) {
+            if (requestedBefore) {
                 int hasPermission = ActivityCompat.checkSelfPermission(activity, permission);
                 if (hasPermission == PackageManager.PERMISSION_DENIED) {
-                    boolean nextCheck = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-                    if (!nextCheck) {
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+                    if (!showRationale) {
                         // The system will not show its prompt, so the user is sent to the app
                         // settings page instead.
                         toSetting(activity, defaultRequestCode, permission);
@@ -128,13 +128,13 @@ public class PermissionManager {
             int[] grantResults = lifecycleEvent.getGrantResults();
             // An empty result array, as when a request is cancelled, becomes -1 and is treated as
             // denied.
-            int pernissionIntent = grantResults.length > 0 ? grantResults[0] : -1;
+            int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
             // Results for other request codes or other activities are ignored. The pending request
             // stays open.
             if (defaultRequestCode == requestCode) {
                 if (activityName.equals(curActivityName)) {
                     if (curPermissionListener != null) {
-                        curPermissionListener.requestPermissionResult(pernissionIntent == PackageManager.PERMISSION_GRANTED);
+                        curPermissionListener.requestPermissionResult(grantResult == PackageManager.PERMISSION_GRANTED);
                     }
                     permissionFinished();
                 }
@@ -163,16 +163,16 @@ public class PermissionManager {
         String title = String.format(ResourceUtil.findStringByName("req_permission_title"), ResourceUtil.getAppName());
         String okText = ResourceUtil.findStringByName("btn_permission_setting");
         String pathStr = String.format(ResourceUtil.findStringByName("req_permission_path"), ResourceUtil.getAppName());
-        List<String> tempStrArray = new ArrayList<String>();
-        tempStrArray.add(permission);
-        String message = buildPermissionDes(tempStrArray.toArray(new String[tempStrArray.size()]), true) + "<br /><br />" + pathStr;
+        List<String> permissionList = new ArrayList<String>();
+        permissionList.add(permission);
+        String message = buildPermissionDes(permissionList.toArray(new String[permissionList.size()]), true) + "<br /><br />" + pathStr;
 
         // The dialog is shown on the current activity, while the settings page is launched from
         // the requesting one.
         LYDialogFactory.showDialog(ContextUtil.getCurrentActivity(), title, message,
                 okText, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
