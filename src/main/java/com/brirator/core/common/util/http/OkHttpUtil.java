@@ -87,9 +87,9 @@ public class OkHttpUtil {
      *
      * @param requestLink     链接
      * @param jsonData        提交的数据
-     * @param mOkHttpCallBack 回调
+     * @param callBack        回调
      */
-    public void postJsonData(final String requestLink, final String jsonData, final OkHttpCallBack mOkHttpCallBack, Class resultBeanClass) {
+    public void postJsonData(final String requestLink, final String jsonData, final OkHttpCallBack callBack, Class resultBeanClass) {
 
         // A null result aborts before any request is sent. The caller gets the failure callback
         // with code -1 and no retry.
@@ -99,13 +99,13 @@ public class OkHttpUtil {
             HttpBean httpBean = new HttpBean();
             httpBean.requestLink = requestLink;
             httpBean.errorMessage = "requestBody is null (-1)";
-            sendFailResultCallback(httpBean, mOkHttpCallBack);
+            sendFailResultCallback(httpBean, callBack);
             return;
         }
         LyLog.d("请求url:" + requestLink);
         LyLog.d("请求json:" + jsonData);
         // This overload never retries.
-        postBase64Data(requestLink, encodedData, mOkHttpCallBack, 0, resultBeanClass);
+        postBase64Data(requestLink, encodedData, callBack, 0, resultBeanClass);
     }
 
     /**
@@ -113,10 +113,10 @@ public class OkHttpUtil {
      *
      * @param requestLink     链接
      * @param jsonData        提交的数据
-     * @param mOkHttpCallBack 回调
+     * @param callBack        回调
      * @param retryTime       失败重试次数
      */
-    public void postJsonData(final String requestLink, final String jsonData, final OkHttpCallBack mOkHttpCallBack, int retryTime, Class resultBeanClass) {
+    public void postJsonData(final String requestLink, final String jsonData, final OkHttpCallBack callBack, int retryTime, Class resultBeanClass) {
 
         // Same as the overload above, but passes retryTime through. For example, retryTime 2
         // allows up to three attempts in total.
@@ -126,12 +126,12 @@ public class OkHttpUtil {
             HttpBean httpBean = new HttpBean();
             httpBean.requestLink = requestLink;
             httpBean.errorMessage = "requestBody is null (-1)";
-            sendFailResultCallback(httpBean, mOkHttpCallBack);
+            sendFailResultCallback(httpBean, callBack);
             return;
         }
         LyLog.d("请求url:" + requestLink);
         LyLog.d("请求json:" + jsonData);
-        postBase64Data(requestLink, encodedData, mOkHttpCallBack, retryTime, resultBeanClass);
+        postBase64Data(requestLink, encodedData, callBack, retryTime, resultBeanClass);
     }
 
     /**
@@ -139,27 +139,27 @@ public class OkHttpUtil {
      *
      * @param requestLink 链接
      * @param data        提交的数据
-     * @param ocb         回调
+     * @param callBack    回调
      */
-    public synchronized void postBase64Data(final String requestLink, final String data, final OkHttpCallBack ocb, final int retryTime, final Class beanClass) {
+    public synchronized void postBase64Data(final String requestLink, final String data, final OkHttpCallBack callBack, final int retryTime, final Class beanClass) {
         final HttpBean httpBean = new HttpBean();
         httpBean.requestLink = requestLink;
         httpBean.requestData = data;
         // The body is sent as plain text because it carries the compressed, encoded form of the
         // JSON, not raw JSON.
-        MediaType JSON = MediaType.parse("text/plain; charset=utf-8");
+        MediaType textPlain = MediaType.parse("text/plain; charset=utf-8");
         LyLog.d("请求data:" + data);
         try {
 
-            RequestBody body = RequestBody.create(JSON, data);
+            RequestBody body = RequestBody.create(textPlain, data);
             // Asks the server to close the connection after each exchange.
             Request request = new Request.Builder().url(requestLink).post(body).header("Connection", "close")
                     .build();
             mOkHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(Call call, IOException e1) {
-                    LyLog.e(e1.getMessage());
-                    httpBean.errorMessage = "IOException>" + e1.getMessage();
+                public void onFailure(Call call, IOException e) {
+                    LyLog.e(e.getMessage());
+                    httpBean.errorMessage = "IOException>" + e.getMessage();
                     // Network errors go through the retry path; a non-2xx response below does not.
                     doOnFailure();
                 }
@@ -187,7 +187,7 @@ public class OkHttpUtil {
                             return;
                         }
 
-                        sendSuccessResultCallback(result, ocb);
+                        sendSuccessResultCallback(result, callBack);
 
                     } else {
                         int code = response.code();
@@ -195,7 +195,7 @@ public class OkHttpUtil {
                                 + response.toString();
                         response.close();
                         // Non-2xx responses fail at once, whatever retryTime remains.
-                        sendFailResultCallback(httpBean, ocb);
+                        sendFailResultCallback(httpBean, callBack);
                         LyLog.d("okhttp respone  is fail " + response.toString());
                     }
                 }
@@ -208,26 +208,26 @@ public class OkHttpUtil {
                         RunnableHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                postBase64Data(requestLink, data, ocb, retryTime - 1, beanClass);
+                                postBase64Data(requestLink, data, callBack, retryTime - 1, beanClass);
                             }
                         }, 300);
                     } else {
-                        sendFailResultCallback(httpBean, ocb);
+                        sendFailResultCallback(httpBean, callBack);
                     }
                 }
             });
-        } catch (Exception e1) {
-            e1.printStackTrace();
-            httpBean.errorMessage = "requestFail (-2) " + e1.getMessage();
-            sendFailResultCallback(httpBean, ocb);
+        } catch (Exception e) {
+            e.printStackTrace();
+            httpBean.errorMessage = "requestFail (-2) " + e.getMessage();
+            sendFailResultCallback(httpBean, callBack);
         }
 
     }
 
     // 统一处理成功信息
     private void sendSuccessResultCallback(final Object object,
-                                           final OkHttpCallBack<Object> ocb) {
-        if (ocb == null) {
+                                           final OkHttpCallBack<Object> callBack) {
+        if (callBack == null) {
             // With no callback, the result cannot be delivered and a dialog is shown instead.
             RunnableHandler.runOnUiThread(new Runnable() {
 
@@ -237,8 +237,8 @@ public class OkHttpUtil {
                             "程序出现异常，请退出后重试").setNeutralButton("退出游戏",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0,
-                                                    int arg1) {
+                                public void onClick(DialogInterface dialogInterface,
+                                                    int which) {
                                     ContextUtil.exitGame();
                                 }
                             }).create();
@@ -251,15 +251,15 @@ public class OkHttpUtil {
 
                 @Override
                 public void run() {
-                    ocb.onResponse(object);
+                    callBack.onResponse(object);
                 }
             });
         }
     }
 
     private void sendFailResultCallback(final HttpBean httpBean,
-                                        final OkHttpCallBack<Object> mOkHttpCallBack) {
-        if (mOkHttpCallBack == null) {
+                                        final OkHttpCallBack<Object> callBack) {
+        if (callBack == null) {
             RunnableHandler.runOnUiThread(new Runnable() {
 
                 @Override
@@ -268,8 +268,8 @@ public class OkHttpUtil {
                             "程序出现异常，请退出有重试").setNeutralButton("退出游戏",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0,
-                                                    int arg1) {
+                                public void onClick(DialogInterface dialogInterface,
+                                                    int which) {
                                     ContextUtil.exitGame();
                                 }
                             }).create();
@@ -283,7 +283,7 @@ public class OkHttpUtil {
                 public void run() {
                     // The listener is told first. Reporting below is best-effort and any error in
                     // it is swallowed.
-                    mOkHttpCallBack.onFailure();
+                    callBack.onFailure();
                 }
             });
             try {
