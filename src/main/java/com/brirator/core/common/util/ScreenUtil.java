@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -84,8 +85,7 @@ public class ScreenUtil {
 	private static boolean hasNotch(Context context){
 		// Short-circuit: the first check that returns true ends the search. The reflective checks
 		// return false on any Throwable.
-		boolean result = huaweiHasNotch(context) || oppoHasNotch(context) || vivoHasNotch(context) || hardHasNotch(context);
-		return result;
+		return huaweiHasNotch(context) || oppoHasNotch(context) || vivoHasNotch(context) || hardHasNotch(context);
 	}
 	private static boolean hardHasNotch(Context context){
 		return context.getPackageManager().hasSystemFeature("android.hardware.notch_support");
@@ -100,9 +100,9 @@ public class ScreenUtil {
 			ClassLoader cl = context.getClassLoader();
 			// Loaded by reflection because the class exists only on some system builds; a missing
 			// class or method lands in the catch and gives false.
-			Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-			Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-			return (boolean) get.invoke(HwNotchSizeUtil);
+			Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+			Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+			return (boolean) get.invoke(hwNotchSizeUtil);
 		}catch (Throwable e){
 			Log.e("LyLog", "ScreenUtil.huaweiHasNotch has Throwable:"+e.getMessage());
 			e.printStackTrace();
@@ -136,7 +136,7 @@ public class ScreenUtil {
 		// The cached flag is loaded only on API 26+ with a non-landscape launcher orientation. A
 		// value already set by handleNotchInScreen is returned in any orientation, and null counts
 		// as no cutout.
-		if (Build.VERSION.SDK_INT >= 26 && !isLandscape(ContextUtil.getApplicationContext()) && hasNotchInScreen == null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isLandscape(ContextUtil.getApplicationContext()) && hasNotchInScreen == null) {
 			hasNotchInScreen = SharedPreferencesUtils.getBoolean("hasNotchInScreen", null);
 		}
 		return null != hasNotchInScreen && hasNotchInScreen;
@@ -209,15 +209,15 @@ public class ScreenUtil {
 			// A portrait game on a cutout device that did not opt in leaves fullscreen, keeps
 			// content out of the cutout and only hides the navigation bar. Every other case goes
 			// fully immersive.
-			if (isHasCutout() && !isUseCutout() && Build.VERSION.SDK_INT >= 26 && !isLandscape(ContextUtil.getApplicationContext())) {
+			if (isHasCutout() && !isUseCutout() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isLandscape(ContextUtil.getApplicationContext())) {
 				LyLog.d("凹口屏，竖屏游戏启用非全屏模式");
-				exitFullSreen(window);
+				exitFullScreen(window);
 				options = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 						View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 						View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
 						View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			} else {
-				if (isHasCutout() && isUseCutout() && Build.VERSION.SDK_INT >= 28) {
+				if (isHasCutout() && isUseCutout() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					setCutoutMode(window, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
 				}
 				LyLog.d("全屏模式");
@@ -232,8 +232,8 @@ public class ScreenUtil {
 						| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 						| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			}
-			window.setNavigationBarColor(0);
-			window.setStatusBarColor(0);
+			window.setNavigationBarColor(Color.TRANSPARENT);
+			window.setStatusBarColor(Color.TRANSPARENT);
 			// Both branches assign options, so the visibility flags are applied unless an earlier
 			// call throws.
 			window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -281,10 +281,10 @@ public class ScreenUtil {
 	public ResolveInfo getResolveInfo(String action,Context ctx){
 		Intent intent = new Intent(action, null);
 		intent.setPackage(ctx.getPackageName());
-		List<ResolveInfo> lrInfo = ctx.getPackageManager().queryIntentActivities(intent, 0);
-		if(lrInfo.isEmpty())
+		List<ResolveInfo> resolveInfos = ctx.getPackageManager().queryIntentActivities(intent, 0);
+		if(resolveInfos.isEmpty())
 			return null;
-		return lrInfo.get(0);
+		return resolveInfos.get(0);
 	}
 
 	/**
@@ -318,28 +318,28 @@ public class ScreenUtil {
 		}
 	}
 	public boolean isLandscape(Context context){
-		int mLauncherOrientation = getLauncherOrientation(context);
+		int launcherOrientation = getLauncherOrientation(context);
 		// Any orientation except the four portrait variants counts as landscape, including
 		// UNSPECIFIED and BEHIND.
-		boolean orientationIs = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT != mLauncherOrientation
-				&& ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT != mLauncherOrientation
-				&& ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT != mLauncherOrientation
-				&& ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT != mLauncherOrientation;
+		boolean notPortrait = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT != launcherOrientation
+				&& ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT != launcherOrientation
+				&& ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT != launcherOrientation
+				&& ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT != launcherOrientation;
 		// SENSOR follows the live display rotation, where 90 and 270 count as landscape. If the
 		// rotation cannot be read, it falls back to the manifest-based answer.
-		if(ActivityInfo.SCREEN_ORIENTATION_SENSOR == mLauncherOrientation) {
-			int rt = Surface.ROTATION_0;
+		if(ActivityInfo.SCREEN_ORIENTATION_SENSOR == launcherOrientation) {
+			int rotation = Surface.ROTATION_0;
 			try {
 				WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-				rt = wm.getDefaultDisplay().getRotation();
+				rotation = wm.getDefaultDisplay().getRotation();
 			} catch (Throwable e) {
 				Log.e("LyLog", "ScreenUtil.isLandscape switch Error:" + e.getMessage());
 				e.printStackTrace();
-				return orientationIs;
+				return notPortrait;
 			}
-			return rt == Surface.ROTATION_90 || rt == Surface.ROTATION_270;
+			return rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
 		}
-		return orientationIs;
+		return notPortrait;
 	}
 	public void requestFullScreen(final Activity activity){
 		//首先把activity添加到list中
@@ -370,9 +370,9 @@ public class ScreenUtil {
 		}
 	}
 
-	public void exitFullSreen(Window win){
+	public void exitFullScreen(Window win){
 		try {
-			if(Build.VERSION.SDK_INT >= 28) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				// 内容不延伸到刘海区域
 				setCutoutMode(win, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
 			}
@@ -381,7 +381,7 @@ public class ScreenUtil {
 			attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			win.setAttributes(attrs);
 		} catch (Throwable e) {
-			Log.e("LyLog", "ScreenUtil.exitFullSreen has Throwable:"+e.getMessage());
+			Log.e("LyLog", "ScreenUtil.exitFullScreen has Throwable:"+e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -470,8 +470,8 @@ public class ScreenUtil {
 			hasNotchInScreen = false;
 			SharedPreferencesUtils.setBoolean("hasNotchInScreen", false);
 		}
-		if (Build.VERSION.SDK_INT >= 27) {
-			if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				// Short-edges mode lets the window reach the cutout area so that the insets can
 				// report it.
 				setCutoutMode(activity.getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
@@ -512,7 +512,7 @@ public class ScreenUtil {
 							SharedPreferencesUtils.setBoolean("hasNotchInScreen", hasNotchInScreen);
 							// The listener result arrives after handleNotchInScreen has returned,
 							// so the bars are hidden here as well.
-							if(hasNotchInScreen && Build.VERSION.SDK_INT >= 28)
+							if(hasNotchInScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 								hideNavigationBar(activity.getWindow());
 						} catch (Throwable e) {
 							Log.e("LyLog", "ScreenUtil.handleNotchInScreen.OnApplyWindowInsetsListener Error: " + e.getMessage());
@@ -528,7 +528,7 @@ public class ScreenUtil {
 			SharedPreferencesUtils.setBoolean("hasNotchInScreen", hasNotchInScreen);
 		}
 		if (isHasCutout()) {
-			if(Build.VERSION.SDK_INT >= 28)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 				hideNavigationBar(activity.getWindow());
 		}
 	}
