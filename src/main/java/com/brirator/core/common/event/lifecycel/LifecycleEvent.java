@@ -71,8 +71,7 @@ public class LifecycleEvent {
   @Override
   public String toString() {
     // Appends the type to Object's default text, for example "LifecycleEvent@1a2b Type:X".
-    String msg = super.toString();
-    return msg + " Type:" + lifecycleEventType;
+    return super.toString() + " Type:" + lifecycleEventType;
   }
 
   public Activity getActivity() {
