@@ -19,8 +19,8 @@ public enum LoginType {
      * Only 0 maps to DEFAULT. Every other value, including negatives and unknown ids, maps to
      * REFRESH_TOKEN.
      */
-    public static LoginType getLoginTypeById(int typeSite) {
-        if (typeSite == DEFAULT.getTypeValue()) {
+    public static LoginType getLoginTypeById(int typeValue) {
+        if (typeValue == DEFAULT.getTypeValue()) {
             return DEFAULT;
         }
         return REFRESH_TOKEN;
