@@ -211,7 +211,7 @@ public class GameApiTest {
         SDK.closeWebViewWithURL(new String[]{PAGE});
         assertNull(inWindow.getParent());
 
-        SDK.openAgreementPage(activity, ResourceUtil.getUserAgreenURL());
+        SDK.openAgreementPage(activity, ResourceUtil.getUserAgreementURL());
         View agreement = window.getChildAt(window.getChildCount() - 1);
         assertEquals("http://127.0.0.1:18080/agreement/user",
                 shadowOf((WebView) agreement.findViewById(R.id.lywidget_clause_webview)).getLastLoadedUrl());

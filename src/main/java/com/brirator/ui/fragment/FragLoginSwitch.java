@@ -444,8 +444,8 @@ public class FragLoginSwitch extends BaseFragment {
 
     protected CharSequence getClickableHtml() {
         String html = "登录/注册即视为同意"
-                +  "<a href=\"" + ResourceUtil.getUserAgreenURL() + "\" style=\"color:#003781;text-decoration:none\">《平台用户协议条款》</a>" + "、"
-                + "<a href=\"" + ResourceUtil.getPrivateProxyURL() + "\" style=\"color:#003781;text-decoration:none\">《隐私政策》</a>" + "、"
+                +  "<a href=\"" + ResourceUtil.getUserAgreementURL() + "\" style=\"color:#003781;text-decoration:none\">《平台用户协议条款》</a>" + "、"
+                + "<a href=\"" + ResourceUtil.getPrivatePolicyURL() + "\" style=\"color:#003781;text-decoration:none\">《隐私政策》</a>" + "、"
                 + "<a href=\"" + ResourceUtil.getChildrenURL() + "\" style=\"color:#003781;text-decoration:none\">《儿童隐私保护指引》</a>" + "和"
                 + "<a href=\"" + ResourceUtil.getThirdprotocolURL() + "\" style=\"color:#003781;text-decoration:none\">《第三方SDK类服务商目录》</a>"
                 + "。";

@@ -83,11 +83,11 @@ public class ResourceUtil {
     /**
      * The agreement pages shown from the login screen, set as string resources.
      */
-    public static String getUserAgreenURL() {
+    public static String getUserAgreementURL() {
         return findStringByName("url_user_agreement");
     }
 
-    public static String getPrivateProxyURL() {
+    public static String getPrivatePolicyURL() {
         return findStringByName("url_private_policy");
     }
 
