@@ -122,8 +122,8 @@ public class SdkEventManager {
                 } else {
                     mSubscribers.remove(subscriber);
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -182,7 +182,7 @@ public class SdkEventManager {
 
     private static void registerEventListener() {
         // A missing or empty sdk_event_listeners resource is a fatal configuration error.
-        String listeners = LyUtils.cutLastComma(LyUtils.gTrim(ResourceUtil.findStringByName("sdk_event_listeners")));
+        String listeners = LyUtils.cutLastComma(LyUtils.removeWhitespace(ResourceUtil.findStringByName("sdk_event_listeners")));
 
         if (TextUtils.isEmpty(listeners)) {
             throw new RuntimeException("请设置sdk_event_listeners");
@@ -225,8 +225,8 @@ public class SdkEventManager {
      */
     private static void addIndex(String subscriberInfoIndexClazz){
         try {
-            Class<?> subscriberInfoIndex=Class.forName(subscriberInfoIndexClazz);
-            SubscriberInfoIndex index=(SubscriberInfoIndex) subscriberInfoIndex.newInstance();
+            Class<?> indexClass=Class.forName(subscriberInfoIndexClazz);
+            SubscriberInfoIndex index=(SubscriberInfoIndex) indexClass.newInstance();
             addIndex(index);
         }catch (Exception e){
             Log.e("LyLog", "subscriberInfoIndexClazz："+subscriberInfoIndexClazz);

@@ -24,7 +24,7 @@ public class LyUtils {
     /**
      * Removes every whitespace character, inner ones included.
      */
-    public static String gTrim(String str) {
+    public static String removeWhitespace(String str) {
         return str == null ? null : str.replaceAll("\\s", "");
     }
 
