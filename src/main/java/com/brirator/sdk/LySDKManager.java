@@ -128,7 +128,7 @@ public class LySDKManager extends LySDKLifecycel {
     }
 
     public static LySDKManager getInstance() {
-        return LySDKManagerHolder.SEASDKMANAGER;
+        return LySDKManagerHolder.INSTANCE;
     }
 
     private String platformUId;
@@ -1273,7 +1273,7 @@ public class LySDKManager extends LySDKLifecycel {
     @Override
     public void setOnCutoutChangeListener(Activity activity, OnCutoutChangeListener onCutoutChangeListener) {
         // Below API 26 this reports zeros once and installs no listener.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             onCutoutChangeListener.onCutoutChange(new int[]{0, 0, 0, 0});
             return;
         }
@@ -1325,6 +1325,6 @@ public class LySDKManager extends LySDKLifecycel {
      * once, even with several threads. The constructor then registers it on the event bus.
      */
     private static class LySDKManagerHolder {
-        private static final LySDKManager SEASDKMANAGER = new LySDKManager();
+        private static final LySDKManager INSTANCE = new LySDKManager();
     }
 }
