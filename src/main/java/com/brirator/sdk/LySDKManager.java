@@ -1,7 +1,6 @@
 package com.brirator.sdk;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -141,7 +140,6 @@ public class LySDKManager extends LySDKLifecycel {
     public void setGameActivity(Activity activity) {
         ContextUtil.GAMEACTIVITYCLAZZ = activity.getClass();
         ContextUtil.setGameActivity(activity);
-        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     @Override
@@ -758,8 +756,7 @@ public class LySDKManager extends LySDKLifecycel {
         //先判断有无缓存
         if (SharedPreferencesUtils.contains("WALL_" + key)) {
             // Read whatever its type: BasicInfo and ResourceUtil keep channel ids here as numbers.
-            String value = String.valueOf(SharedPreferencesUtils.getValue("WALL_" + key));
-            return value;
+            return String.valueOf(SharedPreferencesUtils.getValue("WALL_" + key));
         }
 
         String value = null;
