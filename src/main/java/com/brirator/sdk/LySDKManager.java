@@ -678,13 +678,13 @@ public class LySDKManager extends LySDKLifecycel {
      * 发送数据到神策和事件收集
      */
     @Override
-    public void trackEvent(String businessId, String electsEventName, String eventName, Map<String, String> properties) {
-        Log.v("LyLog", "LySDKManager.trackEvent(" + electsEventName + ") 2");
+    public void trackEvent(String businessId, String eventName, String eventValue, Map<String, String> properties) {
+        Log.v("LyLog", "LySDKManager.trackEvent(" + eventName + ") 2");
 
         if (!TextUtils.isEmpty(businessId))
-            this.sensorsTrackEvent(businessId, electsEventName, properties);
+            this.sensorsTrackEvent(businessId, eventName, properties);
 
-        trackEvent(electsEventName, eventName, properties);
+        trackEvent(eventName, eventValue, properties);
     }
 
     /**
