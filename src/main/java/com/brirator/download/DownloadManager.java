@@ -39,8 +39,8 @@ public class DownloadManager {
         SdkEventManager.register(this);
     }
 
-    private static class UIManagerHolder {
-        public final static DownloadManager UIManagerManager = new DownloadManager();
+    private static class DownloadManagerHolder {
+        public final static DownloadManager INSTANCE = new DownloadManager();
     }
 
 
@@ -49,7 +49,7 @@ public class DownloadManager {
     private DownloadEvent downloadEvent;
 
     public static DownloadManager getInstance() {
-        return UIManagerHolder.UIManagerManager;
+        return DownloadManagerHolder.INSTANCE;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -63,12 +63,12 @@ public class DownloadManager {
                 int mandatoryUpdateVersion = Integer.parseInt(data.getMandatory_update_version());
                 if (mandatoryUpdateVersion == BasicInfo.getInstance().getVersionCode()) {
                     MyDownloadManager mdm = MyDownloadManager.get();
-                    String version = SharedPreferencesUtils.getString("apk_version_" + mandatoryUpdateVersion);
-                    if (TextUtils.isEmpty(version)) {
+                    String savedDownloadId = SharedPreferencesUtils.getString("apk_version_" + mandatoryUpdateVersion);
+                    if (TextUtils.isEmpty(savedDownloadId)) {
                         return;
                     }
-                    int currentVersionId = Integer.parseInt(version);
-                    Uri downloadUri = mdm.getDownloadUri(ContextUtil.getGameActivity(), currentVersionId);
+                    int downloadId = Integer.parseInt(savedDownloadId);
+                    Uri downloadUri = mdm.getDownloadUri(ContextUtil.getGameActivity(), downloadId);
                     deleteUri(ContextUtil.getGameActivity(), downloadUri);
                     SharedPreferencesUtils.remove("apk_version_" + mandatoryUpdateVersion);
                 }
@@ -82,7 +82,7 @@ public class DownloadManager {
     public void lifecycleEvent(LifecycleEvent event) {
         if (event.getLifecycleEventType() == LifecycleEventType.onGameActivityResult) {
             if (event.getRequestCode() == GET_UNKNOWN_APP_SOURCES) {
-                if (event.getResultCode() == -1) {
+                if (event.getResultCode() == Activity.RESULT_OK) {
                     new DownloadUtils(downloadEvent.getActivity(), downloadEvent.getDownloadUrl(), "apk_version_" + downloadEvent.getVersionCode());
                 } else {
                     showSettingDialog();
