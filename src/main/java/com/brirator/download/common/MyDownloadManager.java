@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 public class MyDownloadManager {
-    private android.app.DownloadManager downloadManager;
+    private DownloadManager downloadManager;
     private static MyDownloadManager instance;
 
     public synchronized static MyDownloadManager get() {
