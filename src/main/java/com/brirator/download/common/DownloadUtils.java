@@ -28,21 +28,21 @@ public class DownloadUtils {
     private long beforeLocalTimestamp = 0;
     TimerTask timerTask;
 
-    public DownloadUtils(Activity context, String url, String apk_version) {
+    public DownloadUtils(Activity context, String url, String fileName) {
         this.mContext = context;
         this.url = url;
-        this.fileName = apk_version;
+        this.fileName = fileName;
         mdm = MyDownloadManager.get();
-        downloadAPK(url, apk_version);
+        downloadAPK(url, fileName);
     }
 
     private void downloadAPK(String url, String fileName) {
-        String s = SharedPreferencesUtils.getString(fileName);
-        if (TextUtils.isEmpty(s)) {
+        String savedDownloadId = SharedPreferencesUtils.getString(fileName);
+        if (TextUtils.isEmpty(savedDownloadId)) {
             downloadId = -1;
             createNewDownload(url, fileName);
         } else {
-            downloadId = Long.parseLong(s);
+            downloadId = Long.parseLong(savedDownloadId);
             int downloadStatus = mdm.getDownloadStatus(mContext, downloadId);
             if (downloadStatus == android.app.DownloadManager.STATUS_SUCCESSFUL) {
                 Uri downloadUri = mdm.getDownloadUri(mContext, downloadId);
@@ -160,12 +160,12 @@ public class DownloadUtils {
             if (!cursor.moveToFirst()) {
                 return;
             }
-            int columnIndex1 = cursor.getColumnIndex(android.app.DownloadManager.COLUMN_STATUS);
-            int status = columnIndex1 >= 0 ? cursor.getInt(columnIndex1) : android.app.DownloadManager.STATUS_FAILED;
-            int columnIndex2 = cursor.getColumnIndex(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-            long size = columnIndex2 >= 0 ? cursor.getLong(columnIndex2) : 0;
-            int columnIndex3 = cursor.getColumnIndex(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-            long totalSize = columnIndex3 >= 0 ? cursor.getLong(columnIndex3) : 0;
+            int statusIndex = cursor.getColumnIndex(android.app.DownloadManager.COLUMN_STATUS);
+            int status = statusIndex >= 0 ? cursor.getInt(statusIndex) : android.app.DownloadManager.STATUS_FAILED;
+            int sizeIndex = cursor.getColumnIndex(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+            long size = sizeIndex >= 0 ? cursor.getLong(sizeIndex) : 0;
+            int totalSizeIndex = cursor.getColumnIndex(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+            long totalSize = totalSizeIndex >= 0 ? cursor.getLong(totalSizeIndex) : 0;
             if (totalSize <= 0) {
                 return;
             }
@@ -186,16 +186,16 @@ public class DownloadUtils {
             }
             long currentTimestamp = System.currentTimeMillis();
             long pastTimeMillis = currentTimestamp - beforeLocalTimestamp;
-            float SecondsSpend = (float) (pastTimeMillis) / 1000;
-            if (SecondsSpend <= 0) {
+            float secondsSpent = (float) (pastTimeMillis) / 1000;
+            if (secondsSpent <= 0) {
                 return;
             }
-            float v = (float) (size - beforeSize) / SecondsSpend;
+            float speed = (float) (size - beforeSize) / secondsSpent;
             beforeLocalTimestamp = currentTimestamp;
             beforeSize = size;
 
             if (status == android.app.DownloadManager.STATUS_RUNNING) {
-                sendDownloadStatus(android.app.DownloadManager.STATUS_RUNNING, v, size, totalSize);
+                sendDownloadStatus(android.app.DownloadManager.STATUS_RUNNING, speed, size, totalSize);
             } else if (status == android.app.DownloadManager.STATUS_SUCCESSFUL) {
                 if (timerTask != null) {
                     timerTask.cancel();
