@@ -33,7 +33,7 @@ public class UpdateView {
         }
         double percent = 0;
         String downloadSize = "资源大小：准备中...  （" + "0%" + "）";
-        String speek = "";
+        String speedText = "";
         if (max != 0) {
             percent = download / max * 100;
             if (percent == 100) {
@@ -41,21 +41,21 @@ public class UpdateView {
                 return;
             }
             int i = 0;
-            String[] data = {"B", "KB", "MB"};
-            while (max / 1024 > 1 && i + 1 < data.length) {
+            String[] units = {"B", "KB", "MB"};
+            while (max / 1024 > 1 && i + 1 < units.length) {
                 download = download / 1024;
                 max = max / 1024;
                 i++;
             }
-            downloadSize = String.format("资源大小：[%s/%s] （%s）", CommonUtil.getNumber(download) + data[i], CommonUtil.getNumber(max) + data[i], CommonUtil.getNumber(percent) + "%");
-            speek = getSpeek(speed);
+            downloadSize = String.format("资源大小：[%s/%s] （%s）", CommonUtil.getNumber(download) + units[i], CommonUtil.getNumber(max) + units[i], CommonUtil.getNumber(percent) + "%");
+            speedText = formatSpeed(speed);
         }
         ((PixelationTextView) updateDialog.findViewById(R.id.update_size)).setText(downloadSize);
         ((PixelationProgressBar) updateDialog.findViewById(R.id.update_progress)).setProgress((int) percent);
-        ((PixelationTextView) updateDialog.findViewById(R.id.update_speed)).setText("下载速度:" + speek);
+        ((PixelationTextView) updateDialog.findViewById(R.id.update_speed)).setText("下载速度:" + speedText);
     }
 
-    private static String getSpeek(float data) {
+    private static String formatSpeed(float data) {
         String[] type = {"byte/s", "kb/s", "mb/s", "gb/s"};
         for (int i = 0; i < type.length; i++) {
             if (data < 100) {
