@@ -285,9 +285,9 @@ public class AntiAddictionManager {
             // Codes 201-299 show the server message with a plain OK button, and the heartbeat is
             // not stopped. Any other code is ignored.
             isFirst.set(false);//第一次登录
-            String code = event.getRes().getMsg();
+            String msg = event.getRes().getMsg();
             new UITip.Builder(ContextUtil.getCurrentActivity())
-                    .setMessage(code)
+                    .setMessage(msg)
                     .setSubmitClickListener("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
