@@ -7,10 +7,10 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 
 public class OaidIdentifierListener implements IIdentifierListener {
 
-    private OaidStatusCallback oaidResult;
+    private OaidStatusCallback statusCallback;
 
-    public OaidIdentifierListener(OaidStatusCallback result) {
-        this.oaidResult = result;
+    public OaidIdentifierListener(OaidStatusCallback statusCallback) {
+        this.statusCallback = statusCallback;
     }
 
     @Override
@@ -26,8 +26,8 @@ public class OaidIdentifierListener implements IIdentifierListener {
     }
 
     public void oaidResult(String oaid) {
-        if (oaidResult != null) {
-            oaidResult.resultOaid(oaid);
+        if (statusCallback != null) {
+            statusCallback.resultOaid(oaid);
         }
     }
 }
