@@ -12,23 +12,23 @@ import com.meituan.android.walle.WalleChannelReader;
 public class WalleHelper {
 
     private static class WalleHelperHolder {
-        public final static WalleHelper holder = new WalleHelper();
+        public final static WalleHelper INSTANCE = new WalleHelper();
     }
 
     public static WalleHelper getInstance() {
-        return WalleHelperHolder.holder;
+        return WalleHelperHolder.INSTANCE;
     }
 
     public String getChannel(Context context, String defChannel) {
         // Null is passed as the reader's default, so a missing channel comes back null or empty
         // and is replaced below.
-        String data = WalleChannelReader.getChannel(context, null);
+        String channel = WalleChannelReader.getChannel(context, null);
         // Both null and empty fall back to defChannel. The result is null only if defChannel is
         // null.
-        if (TextUtils.isEmpty(data)) {
-            data = defChannel;
+        if (TextUtils.isEmpty(channel)) {
+            channel = defChannel;
         }
-        return data;
+        return channel;
     }
 
     /**
