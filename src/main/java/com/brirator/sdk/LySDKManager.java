@@ -1,7 +1,6 @@
 package com.brirator.sdk;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -128,7 +127,7 @@ public class LySDKManager extends LySDKLifecycel {
     }
 
     public static LySDKManager getInstance() {
-        return LySDKManagerHolder.SEASDKMANAGER;
+        return LySDKManagerHolder.INSTANCE;
     }
 
     private String platformUId;
@@ -141,7 +140,6 @@ public class LySDKManager extends LySDKLifecycel {
     public void setGameActivity(Activity activity) {
         ContextUtil.GAMEACTIVITYCLAZZ = activity.getClass();
         ContextUtil.setGameActivity(activity);
-        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     @Override
@@ -680,13 +678,13 @@ public class LySDKManager extends LySDKLifecycel {
      * 发送数据到神策和事件收集
      */
     @Override
-    public void trackEvent(String businessId, String electsEventName, String eventName, Map<String, String> properties) {
-        Log.v("LyLog", "LySDKManager.trackEvent(" + electsEventName + ") 2");
+    public void trackEvent(String businessId, String eventName, String eventValue, Map<String, String> properties) {
+        Log.v("LyLog", "LySDKManager.trackEvent(" + eventName + ") 2");
 
         if (!TextUtils.isEmpty(businessId))
-            this.sensorsTrackEvent(businessId, electsEventName, properties);
+            this.sensorsTrackEvent(businessId, eventName, properties);
 
-        trackEvent(electsEventName, eventName, properties);
+        trackEvent(eventName, eventValue, properties);
     }
 
     /**
@@ -758,8 +756,7 @@ public class LySDKManager extends LySDKLifecycel {
         //先判断有无缓存
         if (SharedPreferencesUtils.contains("WALL_" + key)) {
             // Read whatever its type: BasicInfo and ResourceUtil keep channel ids here as numbers.
-            String value = String.valueOf(SharedPreferencesUtils.getValue("WALL_" + key));
-            return value;
+            return String.valueOf(SharedPreferencesUtils.getValue("WALL_" + key));
         }
 
         String value = null;
@@ -1273,7 +1270,7 @@ public class LySDKManager extends LySDKLifecycel {
     @Override
     public void setOnCutoutChangeListener(Activity activity, OnCutoutChangeListener onCutoutChangeListener) {
         // Below API 26 this reports zeros once and installs no listener.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             onCutoutChangeListener.onCutoutChange(new int[]{0, 0, 0, 0});
             return;
         }
@@ -1325,6 +1322,6 @@ public class LySDKManager extends LySDKLifecycel {
      * once, even with several threads. The constructor then registers it on the event bus.
      */
     private static class LySDKManagerHolder {
-        private static final LySDKManager SEASDKMANAGER = new LySDKManager();
+        private static final LySDKManager INSTANCE = new LySDKManager();
     }
 }
