@@ -47,7 +47,7 @@ public class InitTask {
 
         BasicInfo basicInfo = initReqData.getBasicInfo();
 
-        String finalUrl = TaskConfig.buildUrl("/sdk/Operate/init", basicInfo);
+        String finalUrl = TaskConfig.buildUrl(TaskConfig.URL_INIT, basicInfo);
         OkHttpUtil.getInstance().postJsonData(finalUrl,
                                               jsonStr,
                                               new OkHttpCallBack<InitResData>() {

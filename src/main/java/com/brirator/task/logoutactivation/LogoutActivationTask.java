@@ -26,7 +26,7 @@ public class LogoutActivationTask {
 
         // Uses buildTtxUrl, not buildUrl. The basic info from the request goes into the URL, while
         // the whole request object is sent as the JSON body.
-        String finalUrl = TaskConfig.buildTtxUrl("/sdk/UserLogin/logoutCancel",
+        String finalUrl = TaskConfig.buildTtxUrl(TaskConfig.URL_LOGOUT_ACTIVATION,
                                                  logoutActivationReqData.getBasicInfo());
         String jsonStr = GsonUtil.getInstance().toJson(logoutActivationReqData);
         OkHttpUtil.getInstance().postJsonData(finalUrl,

@@ -28,7 +28,7 @@ public class RealNameTask {
     public void realNameVerification(BasePostData basePostData){
         // The URL combines the path with the request's basic info, and the whole request object is
         // serialized to JSON as the body.
-        String url = TaskConfig.buildBaseCodeUrl("/sdk/RealName/authentication", basePostData.getBasicInfo());
+        String url = TaskConfig.buildBaseCodeUrl(TaskConfig.URL_REALNAME_VERIFICATION, basePostData.getBasicInfo());
         String data = GsonUtil.getInstance().toJson(basePostData);
         OkHttpUtil.getInstance().postJsonData(url, data, new OkHttpCallBack<RealNameResData>() {
             @Override

@@ -57,7 +57,7 @@ public class LoginTask {
                 .build();
         // accountName is passed on its own so a successful result can report it as userAccount.
         postLoginData(loginReqData,
-                "/sdk/UserLogin/login", thirdAccountResultEvent.getAccountName());
+                TaskConfig.URL_THIRD_PART_LOGIN, thirdAccountResultEvent.getAccountName());
     }
 
     /**

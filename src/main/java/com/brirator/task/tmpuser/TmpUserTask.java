@@ -32,8 +32,7 @@ public class TmpUserTask {
                 .authToken(tmpUserEvent.getAuthToken())
                 .refresh(tmpUserEvent.getRefresh())
                 .build();
-        String path = "/sdk/UserLogin/createTmpUser";
-        postCreateTmpUserData(basePostData, path);
+        postCreateTmpUserData(basePostData, TaskConfig.URL_CREATE_TMPUSER);
     }
 
     private void postCreateTmpUserData(BasePostData data, String path) {

@@ -69,7 +69,7 @@ public class TtxTask {
         // Every outcome posts exactly one TtxLimitResultEvent. A transport failure and a null body
         // both map to FAIL.
         String args = GsonUtil.getInstance().toJson(data);
-        String url = TaskConfig.buildTtxUrl("/sdk/Pay/userPayLimit", BasicInfo.getInstance());
+        String url = TaskConfig.buildTtxUrl(TaskConfig.URL_USER_TTX_LIMIT, BasicInfo.getInstance());
         OkHttpUtil.getInstance().postJsonData(url, args, new OkHttpCallBack<TtxLimitResData>() {
             @Override
             public void onFailure() {
@@ -106,7 +106,7 @@ public class TtxTask {
      */
     public void postCreateOrderData(final Activity activity, final CreateOrderData data, final PaymentInfo paymentInfo, final RoleInfo roleInfo) {
         String args = GsonUtil.getInstance().toJson(data);
-        String url = TaskConfig.buildTtxUrl("/sdk/Pay/order", BasicInfo.getInstance());
+        String url = TaskConfig.buildTtxUrl(TaskConfig.URL_TTX_CREATEORDER, BasicInfo.getInstance());
         OkHttpUtil.getInstance().postJsonData(url, args, new OkHttpCallBack<CreateOrderResultData>() {
             @Override
             public void onFailure() {
@@ -167,7 +167,7 @@ public class TtxTask {
         }
         queryList = true;
         String args = GsonUtil.getInstance().toJson(data);
-        String url = TaskConfig.buildBaseCodeUrl("/sdk/Goods/getGoodsList", BasicInfo.getInstance());
+        String url = TaskConfig.buildBaseCodeUrl(TaskConfig.URL_TTX_QUERYSKUS, BasicInfo.getInstance());
         OkHttpUtil.getInstance().postJsonData(url, args, new OkHttpCallBack<QuerySkusResData>() {
             @Override
             public void onFailure() {
@@ -223,7 +223,7 @@ public class TtxTask {
      */
     public void orderVerify(final OrderVerifyReqData orderVerifyReqData) {
         String args = GsonUtil.getInstance().toJson(orderVerifyReqData);
-        String url = TaskConfig.buildTtxUrl("/sdk/Pay/orderSdkVerify", BasicInfo.getInstance());
+        String url = TaskConfig.buildTtxUrl(TaskConfig.URL_ORDER_VERIFY, BasicInfo.getInstance());
         OkHttpUtil.getInstance().postJsonData(url, args, new OkHttpCallBack<OrderVerifyResData>() {
             @Override
             public void onFailure() {
@@ -265,7 +265,7 @@ public class TtxTask {
         // whichever result is posted.
         final boolean history = queryOrderStatusData.isHistory();
         String args = GsonUtil.getInstance().toJson(queryOrderStatusData);
-        String url = TaskConfig.buildTtxUrl("/sdk/Pay/checkOrderDeliverByChannel", BasicInfo.getInstance());
+        String url = TaskConfig.buildTtxUrl(TaskConfig.URL_QUERY_ORDERSTATUS, BasicInfo.getInstance());
         OkHttpUtil.getInstance().postJsonData(url, args, new OkHttpCallBack<QueryOrderStatusResultData>() {
             @Override
             public void onFailure() {

@@ -34,7 +34,7 @@ public class BindPhoneTask {
      */
     public void bindPhone(final BasePostData postData, final String phone, final Fragment fragment) {
         // The endpoint URL is built from the request's own BasicInfo.
-        String url = TaskConfig.buildBaseCodeUrl("/sdk/BindPhone/bind", postData.getBasicInfo());
+        String url = TaskConfig.buildBaseCodeUrl(TaskConfig.URL_BIND_PHONE, postData.getBasicInfo());
         String data = GsonUtil.getInstance().toJson(postData);
         // The whole bean is posted as JSON, and the reply is parsed into OpResult.
         OkHttpUtil.getInstance().postJsonData(url, data, new OkHttpCallBack<OpResult>() {

@@ -33,7 +33,7 @@ public class InviteCodeTask {
     public void inviteCode(InviteCodeReqData inviteCodeReqData) {
 
         String url =
-                TaskConfig.buildBaseCodeUrl("/sdk/User/inviteCheck",
+                TaskConfig.buildBaseCodeUrl(TaskConfig.URL_INVITE_CODE,
                         inviteCodeReqData.getBasicInfo());
         String req = GsonUtil.getInstance().toJson(inviteCodeReqData);
 

@@ -28,7 +28,7 @@ public class SendCodeTask {
 
     public void sendPhoneCode(SendCodeReqData sendCodeReqData) {
 
-        String url = TaskConfig.buildBaseCodeUrl("/sdk/PhoneCode/send",
+        String url = TaskConfig.buildBaseCodeUrl(TaskConfig.URL_PHONE_CODE,
                 sendCodeReqData.getBasicInfo());
         String req = GsonUtil.getInstance().toJson(sendCodeReqData);
 

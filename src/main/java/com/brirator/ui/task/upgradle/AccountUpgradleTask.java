@@ -47,7 +47,7 @@ public class AccountUpgradleTask {
         // serialized to JSON.
         String
                 url =
-                TaskConfig.buildBaseCodeUrl("/sdk/User/upgrade",
+                TaskConfig.buildBaseCodeUrl(TaskConfig.URL_GUEST_UPGRADE,
                         postData.getBasicInfo());
         String json = GsonUtil.getInstance().toJson(postData);
         OkHttpUtil.getInstance().postJsonData(url, json, new OkHttpCallBack<OpResult>() {
