@@ -18,12 +18,12 @@ import com.brirator.task.destroyaccount.status.DestroyAccountStatusCode;
  */
 public class DestroyAccountTask {
 
-    private static class DATaskHolder {
-        private static DestroyAccountTask INITTASK = new DestroyAccountTask();
+    private static class DestroyAccountTaskHolder {
+        private static DestroyAccountTask DESTROYACCOUNTTASK = new DestroyAccountTask();
     }
 
     public static DestroyAccountTask getInstance() {
-        return DATaskHolder.INITTASK;
+        return DestroyAccountTaskHolder.DESTROYACCOUNTTASK;
     }
 
     public void postInitData(DestroyAccountReqEvent destroyAccountReqEvent) {

@@ -27,11 +27,11 @@ public class SkuListManager {
     private QuerySkusResultEvent querySkusResultEvent;
 
     public static SkuListManager getInstance() {
-        return TtxManagerHolder.TASKMANAGER;
+        return SkuListManagerHolder.SKULISTMANAGER;
     }
 
-    private static class TtxManagerHolder {
-        private static SkuListManager TASKMANAGER = new SkuListManager();
+    private static class SkuListManagerHolder {
+        private static SkuListManager SKULISTMANAGER = new SkuListManager();
     }
 
     /**

@@ -36,12 +36,12 @@ public class UITaskManager {
      * The holder class builds the instance on the first getInstance call, under JVM class-init
      * locking. Handlers are not subscribed until something calls getInstance.
      */
-    private static class UIManagerHolder {
-        public static final UITaskManager UIManagerManager = new UITaskManager();
+    private static class UITaskManagerHolder {
+        public static final UITaskManager UITASKMANAGER = new UITaskManager();
     }
 
     public static UITaskManager getInstance() {
-        return UIManagerHolder.UIManagerManager;
+        return UITaskManagerHolder.UITASKMANAGER;
     }
 
     /**

@@ -21,12 +21,12 @@ public class BindPhoneTask {
     /**
      * Lazy holder: the task is created on the first getInstance call.
      */
-    private static class PhoneCodeTaskHolder {
-        private static BindPhoneTask PHONECODETASK = new BindPhoneTask();
+    private static class BindPhoneTaskHolder {
+        private static BindPhoneTask BINDPHONETASK = new BindPhoneTask();
     }
 
     public static BindPhoneTask getInstance() {
-        return PhoneCodeTaskHolder.PHONECODETASK;
+        return BindPhoneTaskHolder.BINDPHONETASK;
     }
 
     /**

@@ -22,12 +22,12 @@ public class InviteCodeTask {
      * Holder idiom: the instance is created on the first getInstance call, and class loading makes
      * that creation thread-safe.
      */
-    private static class PhoneCodeTaskHolder {
-        private static InviteCodeTask PHONECODETASK = new InviteCodeTask();
+    private static class InviteCodeTaskHolder {
+        private static InviteCodeTask INVITECODETASK = new InviteCodeTask();
     }
 
     public static InviteCodeTask getInstance() {
-        return PhoneCodeTaskHolder.PHONECODETASK;
+        return InviteCodeTaskHolder.INVITECODETASK;
     }
 
     public void inviteCode(InviteCodeReqData inviteCodeReqData) {

@@ -18,12 +18,12 @@ import com.brirator.ui.task.sentcode.status.SendCodeStatus;
  */
 public class SendCodeTask {
 
-    private static class PhoneCodeTaskHolder {
-        private static SendCodeTask PHONECODETASK = new SendCodeTask();
+    private static class SendCodeTaskHolder {
+        private static SendCodeTask SENDCODETASK = new SendCodeTask();
     }
 
     public static SendCodeTask getInstance() {
-        return PhoneCodeTaskHolder.PHONECODETASK;
+        return SendCodeTaskHolder.SENDCODETASK;
     }
 
     public void sendPhoneCode(SendCodeReqData sendCodeReqData) {

@@ -23,12 +23,12 @@ public class AccountUpgradleTask {
      * Holder idiom: the instance is created lazily and once, when getInstance first loads this
      * class.
      */
-    private static class PhoneCodeTaskHolder {
-        private static AccountUpgradleTask PHONECODETASK = new AccountUpgradleTask();
+    private static class AccountUpgradleTaskHolder {
+        private static AccountUpgradleTask ACCOUNTUPGRADLETASK = new AccountUpgradleTask();
     }
 
     public static AccountUpgradleTask getInstance() {
-        return PhoneCodeTaskHolder.PHONECODETASK;
+        return AccountUpgradleTaskHolder.ACCOUNTUPGRADLETASK;
     }
 
     /**
