@@ -182,7 +182,7 @@ public class TaskManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryOrderStatusEvent(DestroyAccountReqEvent event) {
-        DestroyAccountTask.getInstance().postInitData(event);
+        DestroyAccountTask.getInstance().postDestroyAccountData(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

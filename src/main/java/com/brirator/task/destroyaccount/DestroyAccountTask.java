@@ -26,18 +26,18 @@ public class DestroyAccountTask {
         return DestroyAccountTaskHolder.DESTROYACCOUNTTASK;
     }
 
-    public void postInitData(DestroyAccountReqEvent destroyAccountReqEvent) {
+    public void postDestroyAccountData(DestroyAccountReqEvent destroyAccountReqEvent) {
         DestroyAccountReqData reqData = new DestroyAccountReqData();
         reqData.platformUId = destroyAccountReqEvent.platformUId;
         reqData.authToken = destroyAccountReqEvent.authToken;
-        postDADataInternal(reqData);
+        postDestroyAccountDataInternal(reqData);
     }
 
-    private void postDADataInternal(final DestroyAccountReqData reqData) {
-        String sdkReqDaJsonStr = GsonUtil.getInstance().toJson(reqData);
+    private void postDestroyAccountDataInternal(final DestroyAccountReqData reqData) {
+        String jsonStr = GsonUtil.getInstance().toJson(reqData);
         // The game id in the URL comes from the request's basic info.
         String destroyaccountUrl = TaskConfig.buildUrl(TaskConfig.URL_DESTROYACCOUNT, reqData.getBasicInfo());
-        OkHttpUtil.getInstance().postJsonData(destroyaccountUrl, sdkReqDaJsonStr,
+        OkHttpUtil.getInstance().postJsonData(destroyaccountUrl, jsonStr,
                 new OkHttpCallBack<DestroyAccountResData>() {
 
                     @Override
@@ -60,15 +60,15 @@ public class DestroyAccountTask {
                         }
                         // Every path, whether success, signature failure or network failure, posts
                         // exactly one DESTROY_ACCOUNT_RES event.
-                        DestroyAccountResultEvent<DestroyAccountResData> initSdkResultEvent = new DestroyAccountResultEvent<>();
-                        initSdkResultEvent.setResult(destroyAccountResData, destroyAccountResData.getRes());
-                        SdkEventManager.postEvent(initSdkResultEvent);
+                        DestroyAccountResultEvent<DestroyAccountResData> resultEvent = new DestroyAccountResultEvent<>();
+                        resultEvent.setResult(destroyAccountResData, destroyAccountResData.getRes());
+                        SdkEventManager.postEvent(resultEvent);
                     }
 
                     @Override
                     public void onFailure() {
                         //netWorkError
-                        sendInitFail();
+                        sendDestroyAccountFail();
                     }
                 }, DestroyAccountResData.class);
     }
@@ -77,12 +77,12 @@ public class DestroyAccountTask {
      * Builds a response object here so getData() is non-null for listeners even when nothing came
      * back.
      */
-    private void sendInitFail() {
+    private void sendDestroyAccountFail() {
         DestroyAccountResData destroyAccountResData = new DestroyAccountResData();
         destroyAccountResData.setRes(new BaseResult(DestroyAccountStatusCode.FAIL.getCode(),
                 DestroyAccountStatusCode.FAIL.getDes()));
-        DestroyAccountResultEvent<DestroyAccountResData> initSdkResultEvent = new DestroyAccountResultEvent<>();
-        initSdkResultEvent.setResult(destroyAccountResData, destroyAccountResData.getRes());
-        SdkEventManager.postEvent(initSdkResultEvent);
+        DestroyAccountResultEvent<DestroyAccountResData> resultEvent = new DestroyAccountResultEvent<>();
+        resultEvent.setResult(destroyAccountResData, destroyAccountResData.getRes());
+        SdkEventManager.postEvent(resultEvent);
     }
 }
