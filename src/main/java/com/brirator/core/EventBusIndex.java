@@ -101,21 +101,19 @@ public class EventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onWebViewClose", WebViewCloseEvent.class, ThreadMode.MAIN),
         }));
 
-        // realNameEvent and onQueryOrderStatusEvent each appear twice with different event types.
-        // These are overloads, told apart by parameter type. onThirdLoginResultEvent has no thread
-        // mode, so it runs as POSTING.
+        // onThirdLoginResultEvent has no thread mode, so it runs as POSTING.
         putIndex(new SimpleSubscriberInfo(TaskManager.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onLifecycleEvent", LifecycleEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("initSuccess", ReqInitResultEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onThirdLoginResultEvent", ThirdAccountResultEvent.class),
                 new SubscriberMethodInfo("realNameEvent", RealNameEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("realNameEvent", TmpUserEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onTmpUserEvent", TmpUserEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onCreateOrderEvent", CreateOrderEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onPayLimitEvent", TtxLimitEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onVerifyEvent", OrderVerifyEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onQuerySkusEvent", QuerySkusEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onQueryOrderStatusEvent", QueryOrderStatusEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onQueryOrderStatusEvent", DestroyAccountReqEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onDestroyAccountReqEvent", DestroyAccountReqEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("logoutActivation", LogoutActivationEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onInitEvent", ReqInitEvent.class, ThreadMode.MAIN),
         }));

@@ -114,12 +114,8 @@ public class TaskManager {
         RealNameTask.getInstance().realNameVerification(realNameReqData);
     }
 
-    /**
-     * EventBus matches subscribers by parameter type, not by name, so this overload of
-     * realNameEvent handles only TmpUserEvent.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void realNameEvent(TmpUserEvent event) {
+    public void onTmpUserEvent(TmpUserEvent event) {
         TmpUserTask.getInstance().createTmpUser(event);
     }
 
@@ -177,11 +173,8 @@ public class TaskManager {
         TtxTask.getInstance().queryOrderStatus(queryOrderStatusData);
     }
 
-    /**
-     * Despite the shared name, this overload receives only DestroyAccountReqEvent.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQueryOrderStatusEvent(DestroyAccountReqEvent event) {
+    public void onDestroyAccountReqEvent(DestroyAccountReqEvent event) {
         DestroyAccountTask.getInstance().postDestroyAccountData(event);
     }
 
