@@ -82,7 +82,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(SkuListManager.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("querySkusList", QuerySkusResultEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onQuerySkusResult", QuerySkusResultEvent.class, ThreadMode.MAIN),
         }));
 
         // With no thread mode given, the method is registered as POSTING with priority 0.

@@ -39,7 +39,7 @@ public class SkuListManager {
      * cache, which forces a fresh query on the next read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void querySkusList(QuerySkusResultEvent querySkusResultEvent) {
+    public void onQuerySkusResult(QuerySkusResultEvent querySkusResultEvent) {
         if (querySkusResultEvent.getRes().getCode() == QuerySkusStatusCode.SUCCESS.getCode()) {
             this.querySkusResultEvent = querySkusResultEvent;
         } else {
@@ -60,9 +60,9 @@ public class SkuListManager {
             SdkEventManager.postEvent(querySkusEvent);
             return null;
         }
-        ProductId mProductId = querySkusResultEvent.getProductById(productId);
-        if (mProductId != null) {
-            return mProductId.getChannelById(channelId);
+        ProductId product = querySkusResultEvent.getProductById(productId);
+        if (product != null) {
+            return product.getChannelById(channelId);
         } else {
             QuerySkusEvent querySkusEvent = new QuerySkusEvent.Builder().build();
             SdkEventManager.postEvent(querySkusEvent);
