@@ -43,7 +43,7 @@ public class TtxTask {
      * Set while a goods list request is in flight so querySkus drops repeated calls. It is cleared
      * on any response or failure, before the result or retry is posted.
      */
-    private boolean queryList = false;
+    private boolean queryingSkus = false;
 
     private TtxTask() {
     }
@@ -115,7 +115,7 @@ public class TtxTask {
                 CreateOrderResultData resultData = new CreateOrderResultData();
                 resultData.setRes(new BaseResult(CreateOrderStatusCode.FAIL.getCode(), CreateOrderStatusCode.FAIL.getDes()));
                 resultData.setProductCode(paymentInfo.getProductCode());
-                handleCreataOrderResult(activity, resultData, paymentInfo, roleInfo);
+                handleCreateOrderResult(activity, resultData, paymentInfo, roleInfo);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class TtxTask {
                     paymentInfo.setAmount(results.getAmount());
                     paymentInfo.setCurrency(results.getCurrency());
 
-                    handleCreataOrderResult(activity, results, paymentInfo, roleInfo);
+                    handleCreateOrderResult(activity, results, paymentInfo, roleInfo);
                 }
             }
         }, CreateOrderResultData.class);
@@ -143,7 +143,7 @@ public class TtxTask {
      * in place. Then posts one CreateOrderResultEvent carrying the pay data, notify URL and
      * account id.
      */
-    private void handleCreataOrderResult(Activity activity, CreateOrderResultData resultData, PaymentInfo paymentInfo, RoleInfo roleInfo) {
+    private void handleCreateOrderResult(Activity activity, CreateOrderResultData resultData, PaymentInfo paymentInfo, RoleInfo roleInfo) {
         if (CreateOrderStatusCode.SUCCESS.getCode() == resultData.getRes().getCode() && !resultData.isVerified()) {
             resultData.getRes().setCode(CreateOrderStatusCode.FAIL_SIGNATURE_ERROR.getCode());
             resultData.getRes().setMsg(CreateOrderStatusCode.FAIL_SIGNATURE_ERROR.getDes());
@@ -162,10 +162,10 @@ public class TtxTask {
     public void querySkus(final QuerySkusReqData data) {
         // Only one goods list request runs at a time. A call made while one is pending is dropped
         // without any event.
-        if (queryList) {
+        if (queryingSkus) {
             return;
         }
-        queryList = true;
+        queryingSkus = true;
         String args = GsonUtil.getInstance().toJson(data);
         String url = TaskConfig.buildBaseCodeUrl(TaskConfig.URL_TTX_QUERYSKUS, BasicInfo.getInstance());
         OkHttpUtil.getInstance().postJsonData(url, args, new OkHttpCallBack<QuerySkusResData>() {
@@ -173,7 +173,7 @@ public class TtxTask {
             public void onFailure() {
                 // A transport failure or null body posts no result event. Instead a QuerySkusEvent
                 // is posted after 2000 ms, and this repeats on every failure with no count kept.
-                queryList = false;
+                queryingSkus = false;
                 restart();
             }
 
@@ -184,7 +184,7 @@ public class TtxTask {
                 } else {
                     // Cleared before posting, so a listener reacting to the result can start a new
                     // query.
-                    queryList = false;
+                    queryingSkus = false;
                     if (results.getRes().getCode() == QuerySkusStatusCode.SUCCESS.getCode()) {
                         // An unverified success is reported without the goods list.
                         if (!results.isVerified()) {
