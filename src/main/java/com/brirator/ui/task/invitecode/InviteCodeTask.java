@@ -59,11 +59,11 @@ public class InviteCodeTask {
                     return;
                 }
 
-                int httpCode = response.getRes().getCode();
+                int resultCode = response.getRes().getCode();
                 // A success code (200) on a reply that fails verification becomes 10401, so
                 // listeners never see 200 from an unverified reply. Any other code is passed on as
                 // received, verified or not.
-                if (InviteCodeStatus.SUCCESS.getCode() == httpCode && !response.isVerified()) {
+                if (InviteCodeStatus.SUCCESS.getCode() == resultCode && !response.isVerified()) {
                     BaseResult baseResult = response.getRes();
                     // This changes the response's own BaseResult object instead of building a new
                     // one.

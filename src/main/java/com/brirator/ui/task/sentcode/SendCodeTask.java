@@ -54,11 +54,11 @@ public class SendCodeTask {
                    return;
                }
 
-               int httpCode = response.getRes().getCode();
+               int resultCode = response.getRes().getCode();
                // Only a success code on a reply that fails verification is rewritten to
                // FAIL_SIGNATURE_ERROR. Error codes are forwarded unchanged whether verified or
                // not.
-               if (SendCodeStatus.SUCCESS.getCode() == httpCode && !response.isVerified()) {
+               if (SendCodeStatus.SUCCESS.getCode() == resultCode && !response.isVerified()) {
                    BaseResult baseResult = response.getRes();
                    // Overwrites the response's BaseResult in place.
                    baseResult.setCode(SendCodeStatus.FAIL_SIGNATURE_ERROR.getCode());

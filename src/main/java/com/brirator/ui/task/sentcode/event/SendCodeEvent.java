@@ -37,8 +37,8 @@ public class SendCodeEvent extends SdkEvent {
         /**
          * Whatever is passed here becomes the value returned by getPhone.
          */
-        public Builder setPhone(String inviteCode) {
-            this.phone = inviteCode;
+        public Builder setPhone(String phone) {
+            this.phone = phone;
             return this;
         }
 

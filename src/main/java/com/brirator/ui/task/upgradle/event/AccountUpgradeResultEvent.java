@@ -22,13 +22,13 @@ public class AccountUpgradeResultEvent extends SdkEvent {
   /**
    * Fields are copied once at build time. Later Builder changes do not affect a built event.
    */
-  private AccountUpgradeResultEvent(Builder b) {
+  private AccountUpgradeResultEvent(Builder builder) {
     super();
-    setEventType(b.eventType);
-    this.res = b.res;
-    this.userAccount = b.userAccount;
-    this.allowLoginSuccessCallback = b.allowLoginSuccessCallback;
-    this.platformDef = b.platformDef;
+    setEventType(builder.eventType);
+    this.res = builder.res;
+    this.userAccount = builder.userAccount;
+    this.allowLoginSuccessCallback = builder.allowLoginSuccessCallback;
+    this.platformDef = builder.platformDef;
   }
 
   public PlatformDef getPlatformDef() {
