@@ -25,7 +25,6 @@ public class CreateOrderResultData extends OpResult {
     public CreateOrderResultData(Builder builder) {
         setRes(builder.res);
         setExtArgs(builder.extArgs);
-        setRes(builder.res);
         productCode = builder.productCode;
         platformOrderId = builder.platformOrderId;
         goodsId = builder.goodsId;

@@ -14,7 +14,7 @@ public class ProductId {
      * gives null.
      */
     public Channel getChannelById(String channelId) {
-        Channel o = null;
+        Channel fallback = null;
         if (list != null && list.size() > 0) {
             if (TextUtils.isEmpty(channelId)) {
                 return null;
@@ -23,7 +23,7 @@ public class ProductId {
             for (int i = 0; i < list.size(); i++) {
                 Channel channel = list.get(i);
                 if ("100".equals(channel.getPayChannelId())) {
-                    o = channel;
+                    fallback = channel;
                 }
                 if (channelId.equals(list.get(i).getPayChannelId())) {
                     return list.get(i);
@@ -32,7 +32,7 @@ public class ProductId {
 
         }
 
-        return o;
+        return fallback;
     }
 
     public List<Channel> getList() {
