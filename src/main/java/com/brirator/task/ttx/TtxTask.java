@@ -191,7 +191,7 @@ public class TtxTask {
                             fail(new BaseResult(QuerySkusStatusCode.FAIL_SIGNATURE_ERROR.getCode(), QuerySkusStatusCode.FAIL_SIGNATURE_ERROR.getDes()));
                             return;
                         }
-                        SdkEventManager.postEvent(new QuerySkusResultEvent.Builder().projectList(results.getGoods()).res(results.getRes()).build());
+                        SdkEventManager.postEvent(new QuerySkusResultEvent.Builder().productList(results.getGoods()).res(results.getRes()).build());
                     } else {
                         fail(results.getRes());
                     }

@@ -59,7 +59,7 @@ public class QuerySkusResultEvent {
         /**
          * Sets the list that getProductById() and getList() read.
          */
-        public Builder projectList(List<ProductId> val) {
+        public Builder productList(List<ProductId> val) {
             list = val;
             return this;
         }
