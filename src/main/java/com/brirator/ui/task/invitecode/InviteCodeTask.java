@@ -22,18 +22,18 @@ public class InviteCodeTask {
      * Holder idiom: the instance is created on the first getInstance call, and class loading makes
      * that creation thread-safe.
      */
-    private static class PhoneCodeTaskHolder {
-        private static InviteCodeTask PHONECODETASK = new InviteCodeTask();
+    private static class InviteCodeTaskHolder {
+        private static InviteCodeTask INVITECODETASK = new InviteCodeTask();
     }
 
     public static InviteCodeTask getInstance() {
-        return PhoneCodeTaskHolder.PHONECODETASK;
+        return InviteCodeTaskHolder.INVITECODETASK;
     }
 
     public void inviteCode(InviteCodeReqData inviteCodeReqData) {
 
         String url =
-                TaskConfig.buildBaseCodeUrl("/sdk/User/inviteCheck",
+                TaskConfig.buildBaseCodeUrl(TaskConfig.URL_INVITE_CODE,
                         inviteCodeReqData.getBasicInfo());
         String req = GsonUtil.getInstance().toJson(inviteCodeReqData);
 
@@ -59,11 +59,11 @@ public class InviteCodeTask {
                     return;
                 }
 
-                int httpCode = response.getRes().getCode();
+                int resultCode = response.getRes().getCode();
                 // A success code (200) on a reply that fails verification becomes 10401, so
                 // listeners never see 200 from an unverified reply. Any other code is passed on as
                 // received, verified or not.
-                if (InviteCodeStatus.SUCCESS.getCode() == httpCode && !response.isVerified()) {
+                if (InviteCodeStatus.SUCCESS.getCode() == resultCode && !response.isVerified()) {
                     BaseResult baseResult = response.getRes();
                     // This changes the response's own BaseResult object instead of building a new
                     // one.

@@ -18,17 +18,17 @@ import com.brirator.ui.task.sentcode.status.SendCodeStatus;
  */
 public class SendCodeTask {
 
-    private static class PhoneCodeTaskHolder {
-        private static SendCodeTask PHONECODETASK = new SendCodeTask();
+    private static class SendCodeTaskHolder {
+        private static SendCodeTask SENDCODETASK = new SendCodeTask();
     }
 
     public static SendCodeTask getInstance() {
-        return PhoneCodeTaskHolder.PHONECODETASK;
+        return SendCodeTaskHolder.SENDCODETASK;
     }
 
     public void sendPhoneCode(SendCodeReqData sendCodeReqData) {
 
-        String url = TaskConfig.buildBaseCodeUrl("/sdk/PhoneCode/send",
+        String url = TaskConfig.buildBaseCodeUrl(TaskConfig.URL_PHONE_CODE,
                 sendCodeReqData.getBasicInfo());
         String req = GsonUtil.getInstance().toJson(sendCodeReqData);
 
@@ -54,11 +54,11 @@ public class SendCodeTask {
                    return;
                }
 
-               int httpCode = response.getRes().getCode();
+               int resultCode = response.getRes().getCode();
                // Only a success code on a reply that fails verification is rewritten to
                // FAIL_SIGNATURE_ERROR. Error codes are forwarded unchanged whether verified or
                // not.
-               if (SendCodeStatus.SUCCESS.getCode() == httpCode && !response.isVerified()) {
+               if (SendCodeStatus.SUCCESS.getCode() == resultCode && !response.isVerified()) {
                    BaseResult baseResult = response.getRes();
                    // Overwrites the response's BaseResult in place.
                    baseResult.setCode(SendCodeStatus.FAIL_SIGNATURE_ERROR.getCode());

@@ -23,12 +23,12 @@ public class AccountUpgradleTask {
      * Holder idiom: the instance is created lazily and once, when getInstance first loads this
      * class.
      */
-    private static class PhoneCodeTaskHolder {
-        private static AccountUpgradleTask PHONECODETASK = new AccountUpgradleTask();
+    private static class AccountUpgradleTaskHolder {
+        private static AccountUpgradleTask ACCOUNTUPGRADLETASK = new AccountUpgradleTask();
     }
 
     public static AccountUpgradleTask getInstance() {
-        return PhoneCodeTaskHolder.PHONECODETASK;
+        return AccountUpgradleTaskHolder.ACCOUNTUPGRADLETASK;
     }
 
     /**
@@ -47,7 +47,7 @@ public class AccountUpgradleTask {
         // serialized to JSON.
         String
                 url =
-                TaskConfig.buildBaseCodeUrl("/sdk/User/upgrade",
+                TaskConfig.buildBaseCodeUrl(TaskConfig.URL_GUEST_UPGRADE,
                         postData.getBasicInfo());
         String json = GsonUtil.getInstance().toJson(postData);
         OkHttpUtil.getInstance().postJsonData(url, json, new OkHttpCallBack<OpResult>() {
