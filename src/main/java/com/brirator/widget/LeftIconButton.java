@@ -38,8 +38,8 @@ public class LeftIconButton extends PixelationLinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.lyview_lefticon, this, true);
 
-        ImageView imageIcon = (ImageView) findViewById(R.id.login_item_icon);
-        TextView textName = (TextView) findViewById(R.id.login_item_name);
+        ImageView imageIcon = findViewById(R.id.login_item_icon);
+        TextView textName = findViewById(R.id.login_item_name);
 
         // Indexes 0 and 1 follow this array's order. A resource reference for item_name wins over
         // a literal string.
@@ -65,9 +65,9 @@ public class LeftIconButton extends PixelationLinearLayout {
         // item_color is read on its own. A color value of 0 counts as unset, and only then is the
         // attribute parsed as a string.
         a = context.obtainStyledAttributes(attrs, new int[]{R.attr.item_color});
-        resid = a.getColor(0, 0);
-        if (resid != 0) {
-            textName.setTextColor(resid);
+        int color = a.getColor(0, 0);
+        if (color != 0) {
+            textName.setTextColor(color);
         } else {
             String text = a.getString(0);
             if (text != null) {
