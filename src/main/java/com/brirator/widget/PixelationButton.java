@@ -58,8 +58,7 @@ public class PixelationButton extends Button implements PixelationImpl {
         // Text size is scaled only once, here.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() * pow);
 
-        TypedArray a = null;
-        a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_width, android.R.attr.layout_height});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_width, android.R.attr.layout_height});
 
         // getLayoutDimension gives negative values for match_parent and wrap_content. Only
         // positive sizes are rescaled in onMeasure.
@@ -111,16 +110,13 @@ public class PixelationButton extends Button implements PixelationImpl {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode;
-        int widthSize;
 
         int heightMode;
-        int heightSize;
 
         // Only EXACTLY specs are replaced with the scaled size. AT_MOST and UNSPECIFIED are left
         // to normal measurement.
         if (design_width > 0) {
             widthMode = MeasureSpec.getMode(widthMeasureSpec);
-            widthSize = MeasureSpec.getSize(widthMeasureSpec);
             if (widthMode == MeasureSpec.EXACTLY) {
                 int w = (int) (design_width * pow);
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
@@ -129,7 +125,6 @@ public class PixelationButton extends Button implements PixelationImpl {
 
         if (design_height > 0) {
             heightMode = MeasureSpec.getMode(heightMeasureSpec);
-            heightSize = MeasureSpec.getSize(heightMeasureSpec);
             if (heightMode == MeasureSpec.EXACTLY) {
                 int h = (int) (design_height * pow);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);

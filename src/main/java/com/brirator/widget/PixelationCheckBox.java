@@ -62,8 +62,7 @@ public class PixelationCheckBox extends CheckBox implements PixelationImpl {
         int minvalue = Math.min(UIConfig.getScreenHeight(context), UIConfig.getScreenWidth(context));
         pow = minvalue * 1.0f / 1236;
 
-        TypedArray a = null;
-        a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_width, android.R.attr.layout_height});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_width, android.R.attr.layout_height});
 
         // Negative results for match_parent and wrap_content are never rescaled, because onMeasure
         // checks for values above 0.
@@ -116,15 +115,12 @@ public class PixelationCheckBox extends CheckBox implements PixelationImpl {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode;
-        int widthSize;
 
         int heightMode;
-        int heightSize;
 
         // Only EXACTLY specs get the scaled size. Other modes keep the parent's constraint.
         if (design_width > 0) {
             widthMode = MeasureSpec.getMode(widthMeasureSpec);
-            widthSize = MeasureSpec.getSize(widthMeasureSpec);
             if (widthMode == MeasureSpec.EXACTLY) {
                 int w = (int) (design_width * pow);
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
@@ -133,7 +129,6 @@ public class PixelationCheckBox extends CheckBox implements PixelationImpl {
 
         if (design_height > 0) {
             heightMode = MeasureSpec.getMode(heightMeasureSpec);
-            heightSize = MeasureSpec.getSize(heightMeasureSpec);
             if (heightMode == MeasureSpec.EXACTLY) {
                 int h = (int) (design_height * pow);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
