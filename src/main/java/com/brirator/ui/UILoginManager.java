@@ -1,6 +1,7 @@
 package com.brirator.ui;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -83,33 +84,31 @@ public class UILoginManager
         this.allowLoginTypeArray = new ArrayList<PlatformDef>();
         if (types != null && types.length > 0) {
             for (int i = 0; i < types.length; ++i) {
-                final PlatformDef pe = PlatformDef.getPlatformDefById(types[i]);
-                if (pe != PlatformDef.UNDEFINED) {
-                    this.allowLoginTypeArray.add(pe);
+                final PlatformDef platformDef = PlatformDef.getPlatformDefById(types[i]);
+                if (platformDef != PlatformDef.UNDEFINED) {
+                    this.allowLoginTypeArray.add(platformDef);
                 }
             }
         }
         // customerInfo is "key=value&key=value"; cs_data=off hides all customer service entries
-        if (!TextUtils.isEmpty((CharSequence)customerInfo)) {
-            final String[] strArr;
-            final String[] arr = strArr = customerInfo.split("&");
+        if (!TextUtils.isEmpty(customerInfo)) {
+            final String[] pairs = customerInfo.split("&");
             boolean isShowCs = true;
-            for (final String s : strArr) {
-                if (!TextUtils.isEmpty((CharSequence)s)) {
-                    final String[] strArr2;
-                    final String[] arr2 = strArr2 = s.split("=");
+            for (final String pair : pairs) {
+                if (!TextUtils.isEmpty(pair)) {
+                    final String[] keyValue = pair.split("=");
                     // Only pairs that split into exactly two parts are used, so "a=b=c" and "a="
                     // are ignored. Keys match case-insensitively and values are kept as given. For
                     // example, "cs_QQ=1&cs_email=e" yields qq=1 and email=e.
-                    if (arr2.length == 2) {
-                        if (strArr2[0].toLowerCase().equals("cs_qq")) {
-                            this.customer.put("qq", strArr2[1]);
+                    if (keyValue.length == 2) {
+                        if (keyValue[0].toLowerCase().equals("cs_qq")) {
+                            this.customer.put("qq", keyValue[1]);
                         }
-                        else if (strArr2[0].toLowerCase().equals("cs_email")) {
-                            this.customer.put("email", strArr2[1]);
+                        else if (keyValue[0].toLowerCase().equals("cs_email")) {
+                            this.customer.put("email", keyValue[1]);
                         }
-                        else if (strArr2[0].toLowerCase().equals("cs_data")) {
-                            if (strArr2[1].toLowerCase().equals("off")) {
+                        else if (keyValue[0].toLowerCase().equals("cs_data")) {
+                            if (keyValue[1].toLowerCase().equals("off")) {
                                 isShowCs = false;
                             }
                         }
@@ -136,7 +135,7 @@ public class UILoginManager
             FragEventBridge.getInstance().loginUIOrQuickly(ContextUtil.getCurrentActivity(), this.isEdition, this.needActCode);
         }
         else {
-            new UIAlertDialog.Builder(ContextUtil.getCurrentActivity()).setMessage(event.getRes().getMsg(), -16777216).allowOutsideDismiss(true).setCancelClickListener((DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+            new UIAlertDialog.Builder(ContextUtil.getCurrentActivity()).setMessage(event.getRes().getMsg(), Color.BLACK).allowOutsideDismiss(true).setCancelClickListener(new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int which) {
                     dialog.dismiss();
                 }
@@ -228,7 +227,7 @@ public class UILoginManager
                 // For 201 and 204–299, the server message is shown first, and the login toast
                 // appears only after the user confirms.
                 if (event.getRes().getCode() != 200) {
-                    new UIAlertDialog.Builder(ContextUtil.getGameActivity()).setMessage(event.getRes().getMsg(), -16777216).setSubmitClickListener("确认", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    new UIAlertDialog.Builder(ContextUtil.getGameActivity()).setMessage(event.getRes().getMsg(), Color.BLACK).setSubmitClickListener("确认", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int which) {
                             dialog.dismiss();
                             showLoginToast();
@@ -244,7 +243,7 @@ public class UILoginManager
                 SdkEventManager.cancelEventDelivery(event);
                 // 441 and 443 offer only an exit, which posts an EXIT_RES with isExit set.
                 if (event.getRes().getCode() == 441 || event.getRes().getCode() == 443) {
-                    new UITip.Builder(ContextUtil.getCurrentActivity()).setMessage(event.getRes().getMsg(), -16777216).setSubmitClickListener("退出游戏", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    new UITip.Builder(ContextUtil.getCurrentActivity()).setMessage(event.getRes().getMsg(), Color.BLACK).setSubmitClickListener("退出游戏", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int which) {
                             dialog.dismiss();
                             SdkEventManager.postEvent(new ExitGameResultEvent.Builder(EventType.EXIT_RES).isExit(true).build());
@@ -333,7 +332,7 @@ public class UILoginManager
             LoadingDialog.hiddenDialog();
         }
         SdkEventManager.cancelEventDelivery(event);
-        new UITip.Builder(ContextUtil.getCurrentActivity()).setMessage(event.getRes().getMsg()).setSubmitClickListener("激活账号", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        new UITip.Builder(ContextUtil.getCurrentActivity()).setMessage(event.getRes().getMsg()).setSubmitClickListener("激活账号", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int which) {
                 RunnableHandler.runOnUiThread(new Runnable() {
                     @Override
@@ -343,7 +342,7 @@ public class UILoginManager
                     }
                 });
             }
-        }).setCloseClickListener((DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        }).setCloseClickListener(new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int which) {
                 ContextUtil.exitGame();
             }
