@@ -258,10 +258,10 @@ public class FragEventBridge {
         if(LoadingDialog.isShowing())LoadingDialog.hiddenDialog();
         LoadingDialog.showDialog(activity,null);
 
-        InviteCodeEvent inviteOverEvent = new InviteCodeEvent.Builder(EventType.INVITE_CODE_REQ)
+        InviteCodeEvent inviteCodeEvent = new InviteCodeEvent.Builder(EventType.INVITE_CODE_REQ)
                 .inviteCode(inviteCode)
                 .build();
-        SdkEventManager.postEvent(inviteOverEvent);
+        SdkEventManager.postEvent(inviteCodeEvent);
     }
 
     public void requestRealName(Activity activity, String realName, String idCard, String uid, String token){
@@ -297,7 +297,7 @@ public class FragEventBridge {
         SdkEventManager.postEvent(realNameEvent);
     }
 
-    public void requestBindPhone(Activity activity, Fragment mFragment, String phone, String code, String uid, String token){
+    public void requestBindPhone(Activity activity, Fragment fragment, String phone, String code, String uid, String token){
         // Empty fields are checked before the format, so each gets its own message.
         if(TextUtils.isEmpty(phone)){
             LyToast.showLongTimeToast(activity, "请输入手机号码");
@@ -320,16 +320,16 @@ public class FragEventBridge {
         // 当前登录平台
         PlatformDef accountType = PlatformDef.getPlatformDefByName(SharedPreferencesUtils.getString("LOGIN_SP_PLATFORMID"));
 
-        BindPhoneEvent realNameEvent = new BindPhoneEvent.Builder()
+        BindPhoneEvent bindPhoneEvent = new BindPhoneEvent.Builder()
                 .phone(phone)
                 .code(code)
                 .activity(activity)
-                .fragment(mFragment)
+                .fragment(fragment)
                 .platformUId(uid)
                 .authToken(token)
                 .accountType(accountType)
                 .build();
-        SdkEventManager.postEvent(realNameEvent);
+        SdkEventManager.postEvent(bindPhoneEvent);
     }
 
     public void requestTmpUser(Activity activity,String uid, String token, boolean needForce){
