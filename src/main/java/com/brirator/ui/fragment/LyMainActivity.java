@@ -113,8 +113,8 @@ public class LyMainActivity extends FragmentActivity {
             boolean needActCode = bundle.getBoolean(VIEW_NEEDACTCODE);
             // The stored flag is read under the VIEW_NEEDACTCODE key. The activation-code page
             // shows only when requested and that flag is false.
-            boolean isEdition = SharedPreferencesUtils.getBoolean(VIEW_NEEDACTCODE, false);
-            if (needActCode && !isEdition) {
+            boolean actCodeAccepted = SharedPreferencesUtils.getBoolean(VIEW_NEEDACTCODE, false);
+            if (needActCode && !actCodeAccepted) {
                 FragActCode fragActCode = new FragActCode();
                 startFragment(fragActCode, bundle);
             } else {
