@@ -105,8 +105,8 @@ public class LyAccountCenterActivity extends FragmentActivity {
     }
 
     private void initWithFragment(Bundle bundle) {
-        FragAccountCenter fragAccounCenter = new FragAccountCenter();
-        startFragment(fragAccounCenter, bundle);
+        FragAccountCenter fragAccountCenter = new FragAccountCenter();
+        startFragment(fragAccountCenter, bundle);
     }
 
     @Override
