@@ -29,8 +29,8 @@ public class FragActCode extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.lyfrag_actcode, container, false);
-        this.actCode = (PixelationEditText) view.findViewById(R.id.actcode_code);
-        this.sendCode = (PixelationTextView) view.findViewById(R.id.actcode_submit);
+        this.actCode = view.findViewById(R.id.actcode_code);
+        this.sendCode = view.findViewById(R.id.actcode_submit);
         this.initClick();
         return this.view;
     }
@@ -55,7 +55,7 @@ public class FragActCode extends BaseFragment {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
