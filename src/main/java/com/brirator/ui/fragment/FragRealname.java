@@ -53,15 +53,14 @@ public class FragRealname extends BaseFragment {
     }
 
     private void init() {
-        PixelationTextView notif_view = (PixelationTextView) view.findViewById(R.id.realname_notif);
-        notif_view.setText(getSpanText("realname_notif"));
+        PixelationTextView notifView = view.findViewById(R.id.realname_notif);
+        notifView.setText(getSpanText("realname_notif"));
 
-        close = (PixelationImageView) view.findViewById(R.id.realname_close);
-        name = (PixelationEditText) view.findViewById(R.id.realname_name);
-        idcard = (PixelationEditText) view.findViewById(R.id.realname_idcard);
-        submit = (PixelationTextView) view.findViewById(R.id.realname_submit);
+        close = view.findViewById(R.id.realname_close);
+        name = view.findViewById(R.id.realname_name);
+        idcard = view.findViewById(R.id.realname_idcard);
+        submit = view.findViewById(R.id.realname_submit);
         submit.setClickable(false);
-        PixelationTextView notice = (PixelationTextView) view.findViewById(R.id.realname_notif);
     }
 
     private void initListener() {
@@ -70,12 +69,12 @@ public class FragRealname extends BaseFragment {
         submit.setTag("false");
         name.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -86,12 +85,12 @@ public class FragRealname extends BaseFragment {
         });
         idcard.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -118,9 +117,9 @@ public class FragRealname extends BaseFragment {
         if (submitWaitTime.get()) {
             return;
         }
-        String username = name.getText() == null ? null : name.getText().toString();
-        String password = idcard.getText() == null ? null : idcard.getText().toString();
-        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password) || password.length() != 18) {
+        String nameText = name.getText() == null ? null : name.getText().toString();
+        String idCardText = idcard.getText() == null ? null : idcard.getText().toString();
+        if (TextUtils.isEmpty(nameText) || TextUtils.isEmpty(idCardText) || idCardText.length() != 18) {
             // The state only switches on a change, so repeated keystrokes don't reset the
             // background or listener each time.
             if ("true".equals(submit.getTag().toString()))
@@ -154,11 +153,11 @@ public class FragRealname extends BaseFragment {
                     createTimer();
 
                     String realname = name.getText().toString();
-                    String idcard_string = idcard.getText().toString();
+                    String idCardText = idcard.getText().toString();
                     //实名请求
                     String userId = bundle.getString(LyMainActivity.KEY_USERID);
                     String token = bundle.getString(LyMainActivity.KEY_TOKEN);
-                    FragEventBridge.getInstance().requestRealName(getActivity(), realname, idcard_string, userId, token);
+                    FragEventBridge.getInstance().requestRealName(getActivity(), realname, idCardText, userId, token);
                 }
             }
         });
@@ -187,8 +186,8 @@ public class FragRealname extends BaseFragment {
                         } else {
                             submit.setText("提交认证");
                             submitWaitTime.set(false);
-                            String password = idcard.getText() == null ? null : idcard.getText().toString();
-                            if (password.length() == 18 && !TextUtils.isEmpty(name.getText()))
+                            String idCardText = idcard.getText() == null ? null : idcard.getText().toString();
+                            if (idCardText.length() == 18 && !TextUtils.isEmpty(name.getText()))
                                 ableClickSubmit();
                             else
                                 unableClickSubmit();
