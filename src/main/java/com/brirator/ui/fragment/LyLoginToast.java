@@ -55,9 +55,9 @@ public class LyLoginToast {
         // Reset on each showing so the callback fires once per banner.
         hasViewFinish.set(false);
         view = LayoutInflater.from(activity).inflate(R.layout.lyview_logintoast, null, false);
-        textName = (PixelationTextView) view.findViewById(R.id.logintoast_welcome);
-        icon = (PixelationImageView) view.findViewById(R.id.logintoast_image);
-        textLogout = (PixelationTextView) view.findViewById(R.id.logintoast_loginout);
+        textName = view.findViewById(R.id.logintoast_welcome);
+        icon = view.findViewById(R.id.logintoast_image);
+        textLogout = view.findViewById(R.id.logintoast_loginout);
         View bg = view.findViewById(R.id.logintoast_bgview);
         // Swallows taps so they don't reach the views under the banner.
         bg.setOnClickListener(new View.OnClickListener() {
@@ -96,8 +96,8 @@ public class LyLoginToast {
         textName.setText(str);
 
         // Added to the decor view so it covers the whole window.
-        ViewGroup mViewGroup = (ViewGroup) activity.getWindow().getDecorView();
-        mViewGroup.addView(view);
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        decorView.addView(view);
 
         textLogout.setOnClickListener(new View.OnClickListener() {
             @Override
