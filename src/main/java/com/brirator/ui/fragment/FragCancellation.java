@@ -48,8 +48,8 @@ public class FragCancellation extends BaseFragment {
     }
 
     private void init() {
-        this.webView = (WebView)this.view.findViewById(R.id.cancellation_webview);
-        this.webviewClose = (PixelationTextView)this.view.findViewById(R.id.webview_loadfail_close);
+        this.webView = this.view.findViewById(R.id.cancellation_webview);
+        this.webviewClose = this.view.findViewById(R.id.webview_loadfail_close);
         this.webviewClose.setVisibility(View.VISIBLE);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setHorizontalScrollBarEnabled(false);
@@ -142,7 +142,7 @@ public class FragCancellation extends BaseFragment {
                             SharedPreferencesUtils.remove("LOGIN_SP_USERTOKEN");
                             SharedPreferencesUtils.remove("LOGIN_SP_PHONENUMBER");
                             SharedPreferencesUtils.remove("TAP_QUICKLY_LOGIN");
-                        } catch (Throwable var2) {
+                        } catch (Throwable ignored) {
                         }
 
                         (new AlertDialog.Builder(ContextUtil.getCurrentActivity())).setMessage("已提交注销申请，即将退出游戏").setNegativeButton("立刻退出", new DialogInterface.OnClickListener() {
@@ -196,19 +196,19 @@ public class FragCancellation extends BaseFragment {
      * B/logout?g=12&platformUId=a%20b&packageName=<package>&terminal=1&channelId=3. Only the user
      * id and the package name are percent-encoded. The bundle must not be null.
      */
-    public static String getLoadUrl(Context context, Bundle mBundle) {
-        String Url = ResourceUtil.findStringByName("url_base_account");
-        if (!Url.endsWith("/")) {
-            Url = Url + "/";
+    public static String getLoadUrl(Context context, Bundle bundle) {
+        String url = ResourceUtil.findStringByName("url_base_account");
+        if (!url.endsWith("/")) {
+            url = url + "/";
         }
 
-        Url = Url + "logout?g=" + ResourceUtil.findIntegerByName("briraTorId");
-        Url = Url + "&platformUId=" + Uri.encode(mBundle.getString("userId"));
-        Url = Url + "&packageName=" + Uri.encode(context.getPackageName());
-        Url = Url + "&terminal=" + 1;
-        Url = Url + "&channelId=" + ResourceUtil.findIntegerByName("lyChannelId");
-        LyLog.e("FragCancellation连接：" + Url);
-        return Url;
+        url = url + "logout?g=" + ResourceUtil.findIntegerByName("briraTorId");
+        url = url + "&platformUId=" + Uri.encode(bundle.getString("userId"));
+        url = url + "&packageName=" + Uri.encode(context.getPackageName());
+        url = url + "&terminal=" + 1;
+        url = url + "&channelId=" + ResourceUtil.findIntegerByName("lyChannelId");
+        LyLog.e("FragCancellation连接：" + url);
+        return url;
     }
 
     public boolean onBackPressed() {
