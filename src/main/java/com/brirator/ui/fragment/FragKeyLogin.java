@@ -94,8 +94,8 @@ public class FragKeyLogin extends BaseFragment {
      * Pass true for a user-requested refresh and false for the first load. The arguments must
      * contain userId and platformToken.
      */
-    private void createTmpUser(boolean refuch) {
-        FragEventBridge.getInstance().requestTmpUser(getActivity(),getArguments().getString("userId"),getArguments().getString("platformToken"),refuch);
+    private void createTmpUser(boolean refresh) {
+        FragEventBridge.getInstance().requestTmpUser(getActivity(),getArguments().getString("userId"),getArguments().getString("platformToken"),refresh);
     }
 
     /**
