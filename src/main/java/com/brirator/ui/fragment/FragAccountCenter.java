@@ -69,7 +69,7 @@ public class FragAccountCenter extends BaseFragment {
             name = "TapTap用户";
         }
 
-        close = (PixelationImageView) view.findViewById(R.id.accountcenter_close);
+        close = view.findViewById(R.id.accountcenter_close);
         changeLogin = new AccountCenterItemView(getActivity(),view.findViewById(R.id.changeLogin));
         bindphone = new AccountCenterItemView(getActivity(),view.findViewById(R.id.bindphone));
         realname = new AccountCenterItemView(getActivity(),view.findViewById(R.id.realname));
@@ -97,8 +97,8 @@ public class FragAccountCenter extends BaseFragment {
         }
         cancellation.init(R.drawable.ly_icon_cancellation, "注销账号", "", colorNavyBlue);
 
-        customer1 = (PixelationTextView) view.findViewById(R.id.customer1);
-        customer2 = (PixelationTextView) view.findViewById(R.id.customer2);
+        customer1 = view.findViewById(R.id.customer1);
+        customer2 = view.findViewById(R.id.customer2);
         customer1.setVisibility(View.GONE);
         customer2.setVisibility(View.GONE);
 

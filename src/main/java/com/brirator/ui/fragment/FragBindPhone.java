@@ -48,8 +48,8 @@ public class FragBindPhone extends BaseFragment {
         @Override
         public void onClick(View v) {
             dismissIIM();
-            String pn = phoneNumber.getPhoneNumber();
-            FragEventBridge.getInstance().requestSendCode(getActivity(), pn, SendCodeType.PHONE_BIND);
+            String number = phoneNumber.getPhoneNumber();
+            FragEventBridge.getInstance().requestSendCode(getActivity(), number, SendCodeType.PHONE_BIND);
         }
     };
 
@@ -77,8 +77,8 @@ public class FragBindPhone extends BaseFragment {
     }
 
     private void initWidget() {
-        this.back = (PixelationImageView) view.findViewById(R.id.bindphone_back);
-        this.close = (PixelationImageView) view.findViewById(R.id.bindphone_close);
+        this.back = view.findViewById(R.id.bindphone_back);
+        this.close = view.findViewById(R.id.bindphone_close);
         this.phoneNumber = new PhoneNumberView(getActivity(),view.findViewById(R.id.phonenumber)) {
             @Override
             public void inputCompleted(boolean isCompleted) {
@@ -95,9 +95,9 @@ public class FragBindPhone extends BaseFragment {
             }
         };
         this.phoneNumber.setBackground(R.drawable.ly_button_transparent_greyradius);
-        this.phoneCode = (PixelationEditText) view.findViewById(R.id.bindphone_code);
-        this.sendCode = (PixelationTextView) view.findViewById(R.id.bindphone_sendcode);
-        this.submit = (PixelationTextView) view.findViewById(R.id.bindphone_submit);
+        this.phoneCode = view.findViewById(R.id.bindphone_code);
+        this.sendCode = view.findViewById(R.id.bindphone_sendcode);
+        this.submit = view.findViewById(R.id.bindphone_submit);
     }
 
     private void initListener() {
