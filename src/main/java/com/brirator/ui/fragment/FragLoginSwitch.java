@@ -104,7 +104,7 @@ public class FragLoginSwitch extends BaseFragment {
         initCheckBox();
         proxyValue = view.findViewById(R.id.loginswitch_proxy);
         proxyValue.setText(getClickableHtml());
-        proxyValue.setHighlightColor(0);
+        proxyValue.setHighlightColor(Color.TRANSPARENT);
         proxyValue.setMovementMethod(LinkMovementMethod.getInstance());
         loginWithQQ = view.findViewById(R.id.loginswitch_qq);
         loginWithDY = view.findViewById(R.id.loginswitch_douyin);
@@ -125,8 +125,8 @@ public class FragLoginSwitch extends BaseFragment {
     private void initLoginItem() {
         // Requires arguments to be set. When "isEdition" is true, all third-party buttons are
         // hidden regardless of the allowed list.
-        boolean b = getArguments().getBoolean("isEdition");
-        if (b) {
+        boolean isEdition = getArguments().getBoolean("isEdition");
+        if (isEdition) {
             loginWithQQ.setVisibility(View.GONE);
             loginWithWX.setVisibility(View.GONE);
             loginWithDY.setVisibility(View.GONE);
@@ -271,9 +271,9 @@ public class FragLoginSwitch extends BaseFragment {
                 view.getWindowVisibleDisplayFrame(r);
                 // Ratio of visible window height to this view's height. For example, 1500 visible
                 // over 2000 gives 0.75, below 0.8.
-                double radio = (double) (r.bottom - r.top) / view.getHeight();
+                double ratio = (double) (r.bottom - r.top) / view.getHeight();
                 // Visible area shrank noticeably (e.g. soft keyboard shown): hide the agreement hint
-                if (radio < 0.8) {
+                if (ratio < 0.8) {
                     dismissPopupWindow();
                 }
             }
