@@ -41,7 +41,7 @@ public abstract class PhoneNumberView {
      * again.
      */
     private boolean isCompleted = false;
-    private android.widget.PopupWindow popupWindow = null;
+    private PopupWindow popupWindow = null;
     /**
      * Rows currently visible in the popup. Reset each time the popup is built.
      */
@@ -216,7 +216,7 @@ public abstract class PhoneNumberView {
             popupWindow.setFocusable(false);
             // Drops 20 px below the whole input view, not just the text field.
             popupWindow.showAsDropDown(this.view, 0, 20);
-            popupWindow.setOnDismissListener(new android.widget.PopupWindow.OnDismissListener() {
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     phoneArrow.setImageResource(R.drawable.ly_png_downarrow);
@@ -265,8 +265,7 @@ public abstract class PhoneNumberView {
         }
         // Layout height is rows times row height, for example 3 rows of 147 gives 441.
         popPhoneLayout.setLayoutParams(new ViewGroup.LayoutParams(this.view.getWidth(), itemHeight * itemCount));
-        PopupWindow popWindowPhone = new PopupWindow(popPhoneLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        return popWindowPhone;
+        return new PopupWindow(popPhoneLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
     /**
