@@ -45,22 +45,22 @@ public class AccountCenterItemView {
      * @param res          Logo图片资源
      * @param textDesc     描述文本
      * @param textContent  正文文本
-     * @param textColorRes 正文文本颜色
+     * @param textColor    正文文本颜色
      */
-    public void init(int res, String textDesc, String textContent, int textColorRes) {
+    public void init(int res, String textDesc, String textContent, int textColor) {
         // The logo is set as the background, not as the image source.
         imageLogo.setBackgroundResource(res);
         desc.setText(textDesc);
         content.setText(textContent);
-        content.setTextColor(textColorRes);
+        content.setTextColor(textColor);
     }
 
     /**
      * 修改
      */
-    public void changeContent(String textContent, int textColorRes) {
+    public void changeContent(String textContent, int textColor) {
         content.setText(textContent);
-        content.setTextColor(textColorRes);
+        content.setTextColor(textColor);
     }
 
     /**
