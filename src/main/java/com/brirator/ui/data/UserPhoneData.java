@@ -90,8 +90,8 @@ public class UserPhoneData {
                 for (int i = 0; i < oldJa.length() && ja.length() < 3; i++) {
                     ojo = oldJa.optJSONObject(i);
                     if (ojo != null) {
-                        String title = ojo.getString(JSON_KEY_PHONE);
-                        if (phoneNumber.equals(title)) {
+                        String number = ojo.getString(JSON_KEY_PHONE);
+                        if (phoneNumber.equals(number)) {
                             continue;
                         }
                     }
