@@ -65,26 +65,26 @@ public class LyLoginToast {
             public void onClick(View v) {
             }
         });
-        String str = "";
+        String welcome = "";
         if (type == PlatformDef.QQ) {
             icon.setBackgroundResource(ResourceUtil.findDrawableIdByName("ly_icon_qq"));
-            str = "QQ用户";
+            welcome = "QQ用户";
         } else if (type == PlatformDef.WECHAT) {
             icon.setBackgroundResource(ResourceUtil.findDrawableIdByName("ly_icon_wx"));
-            str = "微信用户";
+            welcome = "微信用户";
         }
         else if (type == PlatformDef.TOKIT) {
             icon.setBackgroundResource(ResourceUtil.findDrawableIdByName("ly_icon_dy"));
-            str = "抖音用户";
+            welcome = "抖音用户";
         }
         else if (type == PlatformDef.PHONE) {
             icon.setBackgroundResource(ResourceUtil.findDrawableIdByName("ly_png_phone"));
             // phone needs at least 11 characters; e.g. 13812345678 becomes 138****5678.
-            str = phone.substring(0, 3) + "****" + phone.substring(7, 11);
+            welcome = phone.substring(0, 3) + "****" + phone.substring(7, 11);
         }
         else if (type == PlatformDef.TAPTAP) {
             icon.setBackgroundResource(ResourceUtil.findDrawableIdByName("ly_png_phone"));
-            str = "TapTap用户";
+            welcome = "TapTap用户";
         } else {
             // An unknown platform shows no banner and reports through the callback at once with
             // logout true.
@@ -92,8 +92,8 @@ public class LyLoginToast {
             return;
         }
 
-        str = str + ",欢迎进入游戏！";
-        textName.setText(str);
+        welcome = welcome + ",欢迎进入游戏！";
+        textName.setText(welcome);
 
         // Added to the decor view so it covers the whole window.
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
