@@ -87,14 +87,14 @@ public class PayDialogActivity extends BaseWebView {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         hideNavKey();
         useDataCash = false;
         useDebugModel = true;
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setTitle("");
         if (LoadingDialog.isShowing()) {
             LoadingDialog.hiddenDialog();
@@ -118,9 +118,9 @@ public class PayDialogActivity extends BaseWebView {
                 .build();
         regToWx();
         final Map<String, String> extraHeaders = new HashMap<>();
-        final String bastUrl = ResourceUtil.findStringByName("url_base_pay");
-        extraHeaders.put("Referer", bastUrl);
-        final String method = ResourceUtil.findStringByName("payment_url");
+        final String baseUrl = ResourceUtil.findStringByName("url_base_pay");
+        extraHeaders.put("Referer", baseUrl);
+        final String paymentUrl = ResourceUtil.findStringByName("payment_url");
 
         setWebViewClient(new PayWebClient(this, new LyWebViewClient.OnPageFinishedListener() {
 
@@ -148,7 +148,7 @@ public class PayDialogActivity extends BaseWebView {
         webView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                loadWebUrl(method, extraHeaders);
+                loadWebUrl(paymentUrl, extraHeaders);
                 webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -218,8 +218,7 @@ public class PayDialogActivity extends BaseWebView {
                 sb.append(")");
                 // The arguments may carry the auth token, so only the function is logged.
                 LyLog.e("js回调：" + jsMethodName);
-                final String jspram = sb.toString();
-                webView.loadUrl(jspram);
+                webView.loadUrl(sb.toString());
             }
         });
     }
