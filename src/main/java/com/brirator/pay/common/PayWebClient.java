@@ -71,16 +71,16 @@ public class PayWebClient extends LyWebViewClient {
             if (url.startsWith("alipays://") || url.startsWith("alipay://")) {
                 //如果是支付宝 url
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url.replaceFirst("^alipays?://", "https://"))));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.replaceFirst("^alipays?://", "https://"))));
                     new UIAlertDialog.Builder(activity)
                             .setMessage("未检测到支付宝客户端，请安装后重试。")
                             .setSubmitClickListener("立即安装", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                                    activity.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
 
                                 }
                             })
@@ -93,11 +93,11 @@ public class PayWebClient extends LyWebViewClient {
                 }
             } else if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("file:")) {
                 //如果是http或file协议，则加载
-                String cancel = "";
+                String errorPage = "";
                 if (netWorkUnavailableListener != null) {
-                    cancel = netWorkUnavailableListener.getErrorPage();
+                    errorPage = netWorkUnavailableListener.getErrorPage();
                 }
-                if (!url.equals(cancel)) {
+                if (!url.equals(errorPage)) {
                     beforeUrl = url;
                 }
                 if (referrer != null) {
@@ -129,7 +129,7 @@ public class PayWebClient extends LyWebViewClient {
         }
 
         PayTask task = new PayTask(activity);
-        boolean isIntercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
+        return task.payInterceptorWithUrl(url, true, new H5PayCallback() {
             @Override
             public void onPayResult(final H5PayResultModel result) {
                 final String url = result.getReturnUrl();
@@ -151,7 +151,6 @@ public class PayWebClient extends LyWebViewClient {
                 }
             }
         });
-        return isIntercepted;
     }
 
 
