@@ -21,6 +21,7 @@ import com.brirator.task.thirdlogin.event.SdkAccountResultEvent;
 import com.brirator.task.thirdlogin.status.AccountStatusCode;
 import com.brirator.task.ttx.event.TtxLimitEvent;
 import com.brirator.task.ttx.event.TtxLimitResultEvent;
+import com.brirator.task.ttx.status.TtxLimitStatusCode;
 import com.brirator.widget.dialog.UITip;
 import com.brirator.widget.loading.LoadingDialog;
 
@@ -33,7 +34,7 @@ public class PayManager {
     private SdkPayEvent payEvent;
 
     public static PayManager getInstance() {
-        return UIManagerHolder.UIManagerManager;
+        return PayManagerHolder.manager;
     }
 
     public PayManager() {
@@ -115,7 +116,7 @@ public class PayManager {
             LoadingDialog.hiddenDialog();
         }
         Log.v("LyLog", "NordavoPayManager payLimitResultEvent() code>" + event.getRes().getCode());
-        if (event.getRes().getCode() == 200) {
+        if (event.getRes().getCode() == TtxLimitStatusCode.SUCCESS.getCode()) {
             PaymentInfo payInfo = payEvent.getPaymentInfo();
             startPayUi(payInfo.getPlatformUId(),
                     payInfo.getAuthToken(),
@@ -152,28 +153,28 @@ public class PayManager {
         Log.v("LyLog", "NordavoPayManager startPayUi() productCode>" + productCode + "  productName>" + productName);
 
         Intent intent = new Intent(ContextUtil.getGameActivity(), PayDialogActivity.class);
-        intent.putExtra("platformUId", platformUid);
-        intent.putExtra("authToken", authToken);
-        intent.putExtra("gameOrderId", gameOrderId);
-        intent.putExtra("amount", amount);
-        intent.putExtra("productCode", productCode);
-        intent.putExtra("productName", productName);
+        intent.putExtra(PayDialogActivity.PLATFORM_UID, platformUid);
+        intent.putExtra(PayDialogActivity.AUTH_TOKEN, authToken);
+        intent.putExtra(PayDialogActivity.GAME_ORDERID, gameOrderId);
+        intent.putExtra(PayDialogActivity.AMOUNT, amount);
+        intent.putExtra(PayDialogActivity.PRODUCT_CODE, productCode);
+        intent.putExtra(PayDialogActivity.PRODUCT_NAME, productName);
         intent.putExtra(PayDialogActivity.PRODUCT_TITLE, payEvent.getPaymentInfo().getProductTitle());
         intent.putExtra(PayDialogActivity.PRODUCT_DESC, payEvent.getPaymentInfo().getProductDesc());
-        intent.putExtra("serverId", serverId);
-        intent.putExtra("serverName", serverName);
-        intent.putExtra("roleId", roleId);
-        intent.putExtra("roleName", roleName);
-        intent.putExtra("roleLv", roleLevel);
-        intent.putExtra("gameExt", gameExt);
-        intent.putExtra("deliveryAddress", deliveryAddress);
+        intent.putExtra(PayDialogActivity.SERVER_ID, serverId);
+        intent.putExtra(PayDialogActivity.SERVER_NAME, serverName);
+        intent.putExtra(PayDialogActivity.ROLE_ID, roleId);
+        intent.putExtra(PayDialogActivity.ROLE_NAME, roleName);
+        intent.putExtra(PayDialogActivity.ROLE_LV, roleLevel);
+        intent.putExtra(PayDialogActivity.GAME_EXT, gameExt);
+        intent.putExtra(PayDialogActivity.DELIVERY_ADDRESS, deliveryAddress);
 
         ContextUtil.getGameActivity().startActivity(intent);
     }
 
 
-    private static class UIManagerHolder {
-        public static final PayManager UIManagerManager = new PayManager();
+    private static class PayManagerHolder {
+        public static final PayManager manager = new PayManager();
     }
 
 
