@@ -28,7 +28,7 @@ public class QQShareManager {
      * Created eagerly, so getInstance always returns this one instance; the Tencent handle is
      * supplied later through setTencent.
      */
-    private static QQShareManager share = new QQShareManager();
+    private static QQShareManager manager = new QQShareManager();
     private Tencent              mTencent;
 
     private QQShareManager() {
@@ -170,7 +170,7 @@ public class QQShareManager {
     }
 
     public static QQShareManager getInstance() {
-        return share;
+        return manager;
     }
 
     public void setTencent(Tencent mTencent) {
