@@ -38,14 +38,14 @@ public class BaseWeChatActivity extends Activity implements IWXAPIEventHandler {
     private static String TAG = "LyLog";
     private IWXAPI api;
     private MyHandler handler;
-    private String APP_ID;
+    private String appId;
 
     private String getAppId() {
         synchronized (this) {
-            if (APP_ID == null || "".equals(APP_ID)) {
-                APP_ID = ResourceUtil.findStringByName("wx_appid");
+            if (appId == null || "".equals(appId)) {
+                appId = ResourceUtil.findStringByName("wx_appid");
             }
-            return APP_ID;
+            return appId;
         }
     }
 
@@ -149,9 +149,9 @@ public class BaseWeChatActivity extends Activity implements IWXAPIEventHandler {
         }
 
         public void handleMessage(Message msg) {
-            int tag = msg.what;
-            Log.v(TAG, "BaseWeChatActivity tag:" + tag);
-            switch (tag) {
+            int what = msg.what;
+            Log.v(TAG, "BaseWeChatActivity tag:" + what);
+            switch (what) {
                 case 1: {// 获取openid和access_token
                     Bundle data = msg.getData();
                     try {
@@ -191,7 +191,7 @@ public class BaseWeChatActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 }
                 default: {//错误
-                    String error = "tag code ：" + tag;
+                    String error = "tag code ：" + what;
                     wechatLoginFail(error);
                     break;
                 }

@@ -28,7 +28,7 @@ public class WeChatShareManager {
     private static WeChatShareManager manager = new WeChatShareManager();
 
     private int mFriendScene = SendMessageToWX.Req.WXSceneSession;
-    private int mCirCelScene = SendMessageToWX.Req.WXSceneTimeline;
+    private int mCircleScene = SendMessageToWX.Req.WXSceneTimeline;
 
     private WeChatShareManager(){
     }
@@ -87,7 +87,7 @@ public class WeChatShareManager {
         req.message = msg;
         // Any share type other than SHARE_WX_FRIENDS (case-insensitive) goes to the timeline; a
         // null share type throws.
-        req.scene = shareEvent.getShareType().equalsIgnoreCase("SHARE_WX_FRIENDS") ?mFriendScene : mCirCelScene;
+        req.scene = shareEvent.getShareType().equalsIgnoreCase("SHARE_WX_FRIENDS") ?mFriendScene : mCircleScene;
         mIWXAPI.sendReq(req);
     }
 
