@@ -38,15 +38,15 @@ public class TapLoginManager {
 
 
     public TapLoginManager() {
-        SdkEventManager.register(TapLoginManager.this);
+        SdkEventManager.register(this);
     }
 
     private static class TapManagerHolder {
-        public final static TapLoginManager ManagerManager = new TapLoginManager();
+        public final static TapLoginManager manager = new TapLoginManager();
     }
 
     public static TapLoginManager getInstance() {
-        return TapManagerHolder.ManagerManager;
+        return TapManagerHolder.manager;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -74,11 +74,11 @@ public class TapLoginManager {
         if (accountEvent.getAccountPlatform() == PlatformDef.TAPTAP) {
             if (accountEvent.getEventType() == EventType.LOGIN_REQ) {
                 Log.v("LyLog", "TapLoginManager request tap login");
-                boolean isquick = SharedPreferencesUtils.getBoolean("TAP_QUICKLY_LOGIN", false);
-                Log.v("LyLog", "TapLoginManager is quick >" + isquick);
+                boolean isQuick = SharedPreferencesUtils.getBoolean("TAP_QUICKLY_LOGIN", false);
+                Log.v("LyLog", "TapLoginManager is quick >" + isQuick);
                 // Quick login needs TAP_QUICKLY_LOGIN set to true and no real-name flag stored for
                 // the Tap platform. Otherwise the old session is cleared and a full login runs.
-                if (SharedPreferencesUtils.getBoolean("REAL_NAME_PLATFORM_" + PlatformDef.TAPTAP.getPlatformName(), false) || !isquick) {
+                if (SharedPreferencesUtils.getBoolean("REAL_NAME_PLATFORM_" + PlatformDef.TAPTAP.getPlatformName(), false) || !isQuick) {
                     try {
                         // An inner logout posts no LOGOUT_RES, so callers do not see a logout in
                         // the middle of a login.
@@ -101,12 +101,12 @@ public class TapLoginManager {
         try {
             // This reuses the cached account. A null account or token ends in the inner catch,
             // leaves both values empty and leads to a full login.
-            TapTapAccount tokenObj = TapTapLogin.getCurrentTapAccount();
+            TapTapAccount account = TapTapLogin.getCurrentTapAccount();
             String macKey = null;
             String accessToken = null;
             try {
-                macKey = tokenObj.getAccessToken().getMacKey();
-                accessToken = tokenObj.getAccessToken().getKid();
+                macKey = account.getAccessToken().getMacKey();
+                accessToken = account.getAccessToken().getKid();
             } catch (Throwable e) {
             }
             if (TextUtils.isEmpty(macKey) || TextUtils.isEmpty(accessToken)) {

@@ -79,16 +79,16 @@ public class TapShareManager {
 
             // These resource strings are optional, and an empty or missing value leaves that
             // builder field unset.
-            String str = ResourceUtil.findStringByName("tap_HashTagIds");
+            String setting = ResourceUtil.findStringByName("tap_HashTagIds");
 
-            if (!TextUtils.isEmpty(str)) {
-                builder.addHashtagIds(str);
+            if (!TextUtils.isEmpty(setting)) {
+                builder.addHashtagIds(setting);
             }
 
-            str = ResourceUtil.findStringByName("tap_GroupLabelId");
+            setting = ResourceUtil.findStringByName("tap_GroupLabelId");
 
-            if (!TextUtils.isEmpty(str)) {
-                builder.addGroupLabelId(str);
+            if (!TextUtils.isEmpty(setting)) {
+                builder.addGroupLabelId(setting);
             }
 
             // Any exception here, such as new File(null) throwing for a missing image path, is
@@ -101,10 +101,10 @@ public class TapShareManager {
 
             }
 
-            str = ResourceUtil.findStringByName("taptap_repurl");
+            setting = ResourceUtil.findStringByName("taptap_repurl");
 
-            if (!TextUtils.isEmpty(str)) {
-                builder.addFailUrl(str);
+            if (!TextUtils.isEmpty(setting)) {
+                builder.addFailUrl(setting);
             }
 
             // A return code of 0 counts as success. Any other value is reported as a failure with
