@@ -17,7 +17,7 @@ import android.provider.MediaStore;
  * permission to read images; without it, listening starts once a permission result grants it.
  */
 public class ScreenshotManager {
-    private static final String READ_IMAGES = Build.VERSION.SDK_INT >= 33
+    private static final String READ_IMAGES = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
 
     public interface OnScreenShotListener {

@@ -130,7 +130,7 @@ public class ShareManager {
                     // Null covers an empty path, a missing file and a file that does not decode.
                     // The panel stays open after saving.
                     if (bitmap == null) {
-                        Toast.makeText(ContextUtil.getCurrentActivity(), "未找到要存储的图片", 0).show();
+                        Toast.makeText(ContextUtil.getCurrentActivity(), "未找到要存储的图片", Toast.LENGTH_SHORT).show();
                     } else {
                         savedBitmapToPhotos(shareEvent.getActivity(), bitmap);
                     }
@@ -149,7 +149,7 @@ public class ShareManager {
     private void savedBitmapToPhotos(final Context context, Bitmap bitmap) {
         // From API 29 the image goes through MediaStore. Older versions write a file under the
         // app's external cache dir.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveImage29(context, bitmap);
         } else {
             saveImage(context, bitmap);
@@ -163,9 +163,9 @@ public class ShareManager {
             // toast. The stream is closed either way.
             boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             if (isSuccess) {
-                Toast.makeText(context, "已存储到相册", 0).show();
+                Toast.makeText(context, "已存储到相册", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context, "存储到相册失败", 0).show();
+                Toast.makeText(context, "存储到相册失败", Toast.LENGTH_SHORT).show();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -181,7 +181,7 @@ public class ShareManager {
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
             fos.flush();
             fos.close();
-            Toast.makeText(context, "已存储到" + shareFile.getAbsolutePath(), 0).show();
+            Toast.makeText(context, "已存储到" + shareFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class ShareManager {
                 bitmap = null;
             }
         } else {
-            Toast.makeText(ContextUtil.getApplicationContext(), "配置错误", 0).show();
+            Toast.makeText(ContextUtil.getApplicationContext(), "配置错误", Toast.LENGTH_SHORT).show();
         }
 
         return bitmap;

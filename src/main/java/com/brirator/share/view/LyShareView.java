@@ -43,12 +43,12 @@ public class LyShareView {
             // Clickable, so touches on the full-screen overlay do not reach the game view
             // underneath.
             relativeLayout.setClickable(true);
-            ViewGroup.LayoutParams layoutParamsWW = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            relativeLayout.setLayoutParams(layoutParamsWW);
+            relativeLayout.setLayoutParams(layoutParams);
             ((ViewGroup) activity.getWindow().getDecorView()).addView(relativeLayout);
-            LayoutInflater mInflater = LayoutInflater.from(activity);
-            View v = mInflater.inflate(R.layout.lyview_share, null, false);
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            View v = inflater.inflate(R.layout.lyview_share, null, false);
             PixelationImageView backView = v.findViewById(R.id.lyshare_back);
             // A package name ending in ".bilibili" shows only the bili button. All other packages
             // show every other channel and hide bili.
