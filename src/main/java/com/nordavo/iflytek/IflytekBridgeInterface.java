@@ -6,9 +6,9 @@ import android.app.Activity;
  * Implemented by the host side. IflytekUtils forwards to it and copes with it being unset.
  */
 public interface IflytekBridgeInterface {
-    void callUnityFun(String str, String str2);
+    void callUnityFun(String funcName, String param);
 
     Activity getActivity();
 
-    String parseIatResult(String str);
+    String parseIatResult(String resultJson);
 }

@@ -20,16 +20,16 @@ public class IflytekUtils {
         XunFeiSdk.Init();
     }
 
-    public static void SetXunFeiPath(String str) {
-        XunFeiSdk.setXunFeiPath(str);
+    public static void SetXunFeiPath(String savePath) {
+        XunFeiSdk.setXunFeiPath(savePath);
     }
 
-    public static void RegisterXunfeiLuaFunc(String str, String str2, String str3, String str4, String str5, String str6) {
-        XunFeiSdk.registerXunfeiLuaFunc(str, str2, str3, str4, str5, str6);
+    public static void RegisterXunfeiLuaFunc(String beginSpeechStr, String onErrorStr, String endOfSpeechStr, String onResultStr, String onVolumeChangeStr, String onEventStr) {
+        XunFeiSdk.registerXunfeiLuaFunc(beginSpeechStr, onErrorStr, endOfSpeechStr, onResultStr, onVolumeChangeStr, onEventStr);
     }
 
-    public static void StartSpeechRecognizer(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        XunFeiSdk.startSpeechRecognizer(str, str2, str3, str4, str5, str6, str7);
+    public static void StartSpeechRecognizer(String recordFileName, String speechTimeOut, String language, String sample_rate, String asr_ptt, String vad_bos, String vad_eos) {
+        XunFeiSdk.startSpeechRecognizer(recordFileName, speechTimeOut, language, sample_rate, asr_ptt, vad_bos, vad_eos);
     }
 
     /**
@@ -52,15 +52,15 @@ public class IflytekUtils {
         return null;
     }
 
-    public static String parseIatResult(String str) {
+    public static String parseIatResult(String resultJson) {
         IflytekBridgeInterface iflytekBridgeInterface = mIflytekBridge;
-        return iflytekBridgeInterface != null ? iflytekBridgeInterface.parseIatResult(str) : "";
+        return iflytekBridgeInterface != null ? iflytekBridgeInterface.parseIatResult(resultJson) : "";
     }
 
-    public static void callUnityFun(String str, String str2) {
+    public static void callUnityFun(String funcName, String param) {
         IflytekBridgeInterface iflytekBridgeInterface = mIflytekBridge;
         if (iflytekBridgeInterface != null) {
-            iflytekBridgeInterface.callUnityFun(str, str2);
+            iflytekBridgeInterface.callUnityFun(funcName, param);
         }
     }
 }
