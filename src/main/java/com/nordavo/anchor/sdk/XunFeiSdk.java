@@ -37,7 +37,7 @@ public class XunFeiSdk {
 
     private static int mRet = 0;				// 函数调用返回值
     private static String mCurSpeechTxt = "";			//当前语音识别文本
-    private static String mStorgePath = "";
+    private static String mStoragePath = "";
     private static String mRecordFileName = "";
 
     public static void Init() {
@@ -59,11 +59,11 @@ public class XunFeiSdk {
      * setXunFeiPath was never called, this gives "/rec1.pcm".
      */
     public static String getCurRecordFilePath(){
-        return mStorgePath + "/" + mRecordFileName + ".pcm";
+        return mStoragePath + "/" + mRecordFileName + ".pcm";
     }
 
     public static void setXunFeiPath(String savePath) {
-        mStorgePath = savePath;
+        mStoragePath = savePath;
         Log.d(TAG, "setXunFeiPath::" + savePath);
     }
 
@@ -114,7 +114,7 @@ public class XunFeiSdk {
      */
     public static void startSpeechRecognizer(String recordFileName, String speechTimeOut, String language, String sample_rate, String asr_ptt, String vad_bos, String vad_eos) {
         Log.d(TAG, "startSpeechRecognizer");
-        // Set this before the audio path at 338 is built. The final result string also reads it.
+        // Set this before the audio path is built. The final result string also reads it.
         mRecordFileName = recordFileName;
         // Cleared so that text from an earlier session is not joined into this one.
         mIatResults.clear();
@@ -253,8 +253,8 @@ public class XunFeiSdk {
             if (isLast) {
                 // 最后的结果
                 if(!"".equals(unityResultHandler)){
-                    String str = mCurSpeechTxt + "&" + getCurRecordFilePath() + "&" + mRecordFileName;
-                    IflytekUtils.callUnityFun(unityResultHandler, str);
+                    String result = mCurSpeechTxt + "&" + getCurRecordFilePath() + "&" + mRecordFileName;
+                    IflytekUtils.callUnityFun(unityResultHandler, result);
                 }
             }
 
