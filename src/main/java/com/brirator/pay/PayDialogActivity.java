@@ -11,8 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -82,8 +80,8 @@ public class PayDialogActivity extends BaseWebView {
 
     @Override
     protected void init() {
-        webView = (WebView) findViewById(R.id.ly_paydialog_webview);
-        closeImageView = (ImageView) findViewById(R.id.wv_close);
+        webView = findViewById(R.id.ly_paydialog_webview);
+        closeImageView = findViewById(R.id.wv_close);
     }
 
     @Override
