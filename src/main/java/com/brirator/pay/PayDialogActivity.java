@@ -11,8 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -82,19 +80,19 @@ public class PayDialogActivity extends BaseWebView {
 
     @Override
     protected void init() {
-        webView = (WebView) findViewById(R.id.ly_paydialog_webview);
-        closeImageView = (ImageView) findViewById(R.id.wv_close);
+        webView = findViewById(R.id.ly_paydialog_webview);
+        closeImageView = findViewById(R.id.wv_close);
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         hideNavKey();
         useDataCash = false;
         useDebugModel = true;
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setTitle("");
         if (LoadingDialog.isShowing()) {
             LoadingDialog.hiddenDialog();
@@ -118,9 +116,9 @@ public class PayDialogActivity extends BaseWebView {
                 .build();
         regToWx();
         final Map<String, String> extraHeaders = new HashMap<>();
-        final String bastUrl = ResourceUtil.findStringByName("url_base_pay");
-        extraHeaders.put("Referer", bastUrl);
-        final String method = ResourceUtil.findStringByName("payment_url");
+        final String baseUrl = ResourceUtil.findStringByName("url_base_pay");
+        extraHeaders.put("Referer", baseUrl);
+        final String paymentUrl = ResourceUtil.findStringByName("payment_url");
 
         setWebViewClient(new PayWebClient(this, new LyWebViewClient.OnPageFinishedListener() {
 
@@ -148,7 +146,7 @@ public class PayDialogActivity extends BaseWebView {
         webView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                loadWebUrl(method, extraHeaders);
+                loadWebUrl(paymentUrl, extraHeaders);
                 webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -218,8 +216,7 @@ public class PayDialogActivity extends BaseWebView {
                 sb.append(")");
                 // The arguments may carry the auth token, so only the function is logged.
                 LyLog.e("js回调：" + jsMethodName);
-                final String jspram = sb.toString();
-                webView.loadUrl(jspram);
+                webView.loadUrl(sb.toString());
             }
         });
     }
