@@ -56,18 +56,18 @@ public class UILoginManager
     }
     
     public static UILoginManager getInstance() {
-        return UIManagerHolder.UIManagerManager;
+        return UILoginManagerHolder.manager;
     }
     
     /**
      * Holder idiom: the instance, and so its bus registration, is created once on first
      * getInstance call.
      */
-    private static class UIManagerHolder {
-        public static final UILoginManager UIManagerManager;
+    private static class UILoginManagerHolder {
+        public static final UILoginManager manager;
 
         static {
-            UIManagerManager = new UILoginManager();
+            manager = new UILoginManager();
         }
     }
     

@@ -76,7 +76,7 @@ public class UIManager {
          * Holder idiom: the JVM creates the instance once, the first time getInstance is called,
          * and class initialization makes this thread-safe.
          */
-        public static final UIManager UIManagerManager = new UIManager();
+        public static final UIManager manager = new UIManager();
     }
 
     /**
@@ -84,7 +84,7 @@ public class UIManager {
      * @return  单例对象
      */
     public static UIManager getInstance() {
-        return UIManager.UIManagerHolder.UIManagerManager;
+        return UIManager.UIManagerHolder.manager;
     }
 
 
